@@ -1,0 +1,67 @@
+package dorlalor;
+
+import dorlalor.block.entity.ShopBlockAdminBlockEntity;
+import dorlalor.block.entity.ShopBlockBlockEntity;
+import dorlalor.block.entity.ShopBlockServerBlockEntity;
+import dorlalor.block.entity.VendingMachineAdminBlockEntity;
+import dorlalor.block.entity.VendingMachineBlockEntity;
+import dorlalor.block.entity.VendingMachineStackBlockEntity;
+import dorlalor.init.DorlalorModBlockEntities;
+
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
+import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.neoforge.capabilities.Capabilities;
+import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
+
+@EventBusSubscriber(modid = "dorlalor", bus = EventBusSubscriber.Bus.MOD)
+public class ModCapabilities {
+
+    @SubscribeEvent
+    public static void init(FMLCommonSetupEvent event) {
+
+    }
+
+    @OnlyIn(Dist.CLIENT)
+    @SubscribeEvent
+    public static void clientLoad (FMLClientSetupEvent event) {
+    }
+
+
+    @SubscribeEvent
+    public static void registerCapabilities(RegisterCapabilitiesEvent event) {
+        event.registerBlockEntity(
+                Capabilities.ItemHandler.BLOCK,
+                DorlalorModBlockEntities.VENDING_MACHINE.get(),
+                (be, side) -> ((VendingMachineBlockEntity) be).getItemHandler(side)
+        );
+        event.registerBlockEntity(
+                Capabilities.ItemHandler.BLOCK,
+                DorlalorModBlockEntities.VENDING_MACHINE_ADMIN.get(),
+                (be, side) -> ((VendingMachineAdminBlockEntity) be).getItemHandler(side)
+        );
+        event.registerBlockEntity(
+                Capabilities.ItemHandler.BLOCK,
+                DorlalorModBlockEntities.VENDING_MACHINE_STACK.get(),
+                (be, side) -> ((VendingMachineStackBlockEntity) be).getItemHandler(side)
+        );
+        event.registerBlockEntity(
+                Capabilities.ItemHandler.BLOCK,
+                DorlalorModBlockEntities.SHOP_BLOCK_ADMIN.get(),
+                (be, side) -> ((ShopBlockAdminBlockEntity) be).getItemHandler(side)
+        );
+        event.registerBlockEntity(
+                Capabilities.ItemHandler.BLOCK,
+                DorlalorModBlockEntities.SHOP_BLOCK_SERVER.get(),
+                (be, side) -> ((ShopBlockServerBlockEntity) be).getItemHandler(side)
+        );
+        event.registerBlockEntity(
+                Capabilities.ItemHandler.BLOCK,
+                DorlalorModBlockEntities.SHOP_BLOCK.get(),
+                (be, side) -> ((ShopBlockBlockEntity) be).getItemHandler(side)
+        );
+    }
+}

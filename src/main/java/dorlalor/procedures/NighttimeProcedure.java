@@ -1,0 +1,12 @@
+package dorlalor.procedures;
+
+import java.util.Calendar;
+
+public class NighttimeProcedure {
+    public static boolean execute() {
+        if (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) < 12) {
+            return true;
+        }
+        return false;
+    }
+}

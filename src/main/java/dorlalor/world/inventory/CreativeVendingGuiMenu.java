@@ -1,0 +1,327 @@
+package dorlalor.world.inventory;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.function.Supplier;
+
+import dorlalor.block.entity.VendingMachineAdminBlockEntity;
+import dorlalor.init.DorlalorModMenus;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ClickType;
+import net.minecraft.world.inventory.ContainerLevelAccess;
+import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.component.CustomData;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.neoforged.neoforge.items.IItemHandler;
+import net.neoforged.neoforge.items.ItemStackHandler;
+import net.neoforged.neoforge.items.SlotItemHandler;
+
+public class CreativeVendingGuiMenu extends AbstractContainerMenu implements Supplier<Map<Integer, Slot>> {
+    public final static HashMap<String, Object> guistate = new HashMap<>();
+    public final Level world;
+    public final Player entity;
+    public int x, y, z;
+    private ContainerLevelAccess access = ContainerLevelAccess.NULL;
+    private IItemHandler internal;
+    private final Map<Integer, Slot> customSlots = new HashMap<>();
+    private boolean bound = false;
+    private BlockEntity boundBlockEntity = null;
+    private static final Map<String, Integer> CASH_VALUES = new HashMap<>();
+
+    static {
+        CASH_VALUES.put("dorlalor:dollar_coin",  100);
+        CASH_VALUES.put("dorlalor:dollar_5",     500);
+        CASH_VALUES.put("dorlalor:dollar_10",   1000);
+        CASH_VALUES.put("dorlalor:dollar_50",   5000);
+        CASH_VALUES.put("dorlalor:dollar_100", 10000);
+        CASH_VALUES.put("dorlalor:dollar_500", 50000);
+    }
+
+    public CreativeVendingGuiMenu(int id, Inventory inv, FriendlyByteBuf extraData) {
+        super(DorlalorModMenus.CREATIVE_VENDING_GUI.get(), id);
+        this.entity = inv.player;
+        this.world = inv.player.level();
+        this.internal = new ItemStackHandler(21);
+        BlockPos pos = null;
+        if (extraData != null) {
+            pos = extraData.readBlockPos();
+            this.x = pos.getX();
+            this.y = pos.getY();
+            this.z = pos.getZ();
+            access = ContainerLevelAccess.create(world, pos);
+        }
+        if (pos != null) {
+            boundBlockEntity = world.getBlockEntity(pos);
+            if (boundBlockEntity instanceof VendingMachineAdminBlockEntity admin) {
+                internal = admin.getItemHandler(null);
+                bound = true;
+            }
+        }
+        for (int i = 0; i < 21; i++) {
+            int row = i / 7, col = i % 7;
+            int xx = 25 + col * 18, yy = 22 + row * 27;
+            customSlots.put(i, this.addSlot(new SlotItemHandler(internal, i, xx, yy) {
+                public boolean mayPlace(ItemStack s) {
+                    return isOwner(entity) && hasPrice(s);
+                }
+                public boolean mayPickup(Player p) {
+                    return isOwner(p);
+                }
+            }));
+        }
+        for (int si = 0; si < 3; ++si)
+            for (int sj = 0; sj < 9; ++sj)
+                this.addSlot(new Slot(inv, sj + (si + 1) * 9, 8 + sj * 18, 126 + si * 18));
+        for (int i = 0; i < 9; ++i)
+            this.addSlot(new Slot(inv, i, 8 + i * 18, 184));
+    }
+
+    private boolean isOwner(Player p) {
+        if (boundBlockEntity instanceof VendingMachineAdminBlockEntity admin) {
+            CompoundTag nbt = admin.getPersistentData();
+            if (!nbt.contains("owner")) return false;
+            try {
+                UUID ownerID = UUID.fromString(nbt.getString("owner"));
+                return p.getUUID().equals(ownerID);
+            } catch (Exception e) {
+                return false;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean stillValid(Player p) {
+        if (!bound) return true;
+        if (boundBlockEntity != null)
+            return stillValid(access, p, boundBlockEntity.getBlockState().getBlock());
+        return true;
+    }
+
+    @Override
+    public void clicked(int slotId, int button, ClickType type, Player p) {
+        if (!(p instanceof ServerPlayer sp)) return;
+        if (slotId >= 0 && slotId < 21) {
+            Slot slot = this.slots.get(slotId);
+            ItemStack stack = slot.getItem();
+            if (!stack.isEmpty() && hasPrice(stack) && type == ClickType.PICKUP && button == 0) {
+                handlePurchase(sp, slot, stack);
+                return;
+            }
+            if (!stack.isEmpty() && hasPrice(stack) && type == ClickType.PICKUP && button == 1 && isOwner(p)) {
+                handleOwnerRemoval(sp, slot, stack);
+                return;
+            }
+            if (isOwner(p)) super.clicked(slotId, button, type, p);
+        } else {
+            super.clicked(slotId, button, type, p);
+        }
+    }
+
+    private CompoundTag getCustomData(ItemStack s) {
+        CustomData cd = s.get(DataComponents.CUSTOM_DATA);
+        return cd != null ? cd.copyTag() : new CompoundTag();
+    }
+
+    private boolean hasPrice(ItemStack s) {
+        if (s.isEmpty()) return false;
+        CompoundTag tag = getCustomData(s);
+        return tag.contains("price", 3);
+    }
+
+    private int getPrice(ItemStack s) {
+        CompoundTag tag = getCustomData(s);
+        return tag.contains("price", 3) ? tag.getInt("price") : 0;
+    }
+
+    private ItemStack cleanItem(ItemStack s) {
+        ItemStack out = s.copy();
+        out.remove(DataComponents.CUSTOM_DATA);
+        out.remove(DataComponents.CUSTOM_NAME);
+        return out;
+    }
+
+    private boolean isCash(ItemStack s) {
+        String id = BuiltInRegistries.ITEM.getKey(s.getItem()).toString();
+        return CASH_VALUES.containsKey(id);
+    }
+
+    private int getCashValue(ItemStack s) {
+        String id = BuiltInRegistries.ITEM.getKey(s.getItem()).toString();
+        return CASH_VALUES.getOrDefault(id, 0);
+    }
+
+    private int getAvailableCash(Player p) {
+        int total = 0;
+        for (int i = 0; i < p.getInventory().getContainerSize(); i++) {
+            ItemStack st = p.getInventory().getItem(i);
+            if (isCash(st)) {
+                total += getCashValue(st) * st.getCount();
+            }
+        }
+        return total;
+    }
+
+    private void handlePurchase(ServerPlayer p, Slot slot, ItemStack item) {
+        int price = getPrice(item);
+        int count = item.getCount();
+        ItemStack bought = cleanItem(item.copy());
+        bought.setCount(count);
+
+        if (!hasInventorySpaceFor(p, bought)) {
+            p.sendSystemMessage(Component.literal("§cNot enough space"));
+            return;
+        }
+        int cash = getAvailableCash(p);
+        if (cash < price) {
+            p.sendSystemMessage(Component.literal("§cNot enough cash"));
+            return;
+        }
+
+        int left = price;
+        int paid = 0;
+
+        // pay with the smallest denominations first
+        List<Map.Entry<String, Integer>> sorted = new ArrayList<>(CASH_VALUES.entrySet());
+        sorted.sort(Map.Entry.<String, Integer>comparingByValue());
+
+        outer:
+        for (var e : sorted) {
+            int val = e.getValue();
+            String id = e.getKey();
+            for (int i = 0; i < p.getInventory().getContainerSize(); i++) {
+                ItemStack st = p.getInventory().getItem(i);
+                if (isCash(st) && BuiltInRegistries.ITEM.getKey(st.getItem()).toString().equals(id)) {
+                    while (!st.isEmpty() && left > 0) {
+                        st.shrink(1);
+                        paid += val;
+                        left -= val;
+                        if (st.isEmpty()) {
+                            p.getInventory().setItem(i, ItemStack.EMPTY);
+                        }
+                        if (left <= 0) break outer;
+                    }
+                }
+            }
+        }
+
+        int change = paid - price;
+        p.getInventory().add(bought);
+        if (change > 0) {
+            dropChange(p, change);
+        }
+        addProfit(price);
+        p.sendSystemMessage(Component.literal("§aPurchased §e" + count + "x§a for §e$" + String.format("%.2f", price / 100.0)));
+    }
+
+    private void dropChange(Player p, int change) {
+        List<Map.Entry<String, Integer>> sorted = new ArrayList<>(CASH_VALUES.entrySet());
+        sorted.sort((a, b) -> Integer.compare(b.getValue(), a.getValue()));
+        for (var e : sorted) {
+            int val = e.getValue();
+            int count = change / val;
+            if (count > 0) {
+                ItemStack st = new ItemStack(
+                        BuiltInRegistries.ITEM.get(ResourceLocation.parse(e.getKey())), count);
+                p.drop(st, false);
+                change -= count * val;
+            }
+        }
+    }
+
+    private void handleOwnerRemoval(ServerPlayer p, Slot slot, ItemStack it) {
+        ItemStack cleaned = cleanItem(it);
+        slot.set(ItemStack.EMPTY);
+        slot.setChanged();
+        if (boundBlockEntity != null) boundBlockEntity.setChanged();
+        if (!p.getInventory().add(cleaned)) p.drop(cleaned, false);
+        p.sendSystemMessage(Component.literal("§eItem removed"));
+    }
+
+    private boolean hasInventorySpaceFor(Player p, ItemStack s) {
+        for (int i = 0; i < p.getInventory().getContainerSize(); i++) {
+            ItemStack in = p.getInventory().getItem(i);
+            if (in.isEmpty()) return true;
+            if (ItemStack.isSameItemSameComponents(in, s) && in.getCount() < in.getMaxStackSize()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void addProfit(int cents) {
+        if (boundBlockEntity != null) {
+            CompoundTag n = boundBlockEntity.getPersistentData();
+            double curr = n.contains("profit", 6) ? n.getDouble("profit") : 0;
+            n.putDouble("profit", curr + (cents / 100.0));
+            boundBlockEntity.setChanged();
+        }
+    }
+
+    @Override 
+    public ItemStack quickMoveStack(Player player, int index) {
+        if (!isOwner(player)) {
+            return ItemStack.EMPTY;
+        }
+        
+        Slot slot = this.slots.get(index);
+        if (slot == null || !slot.hasItem()) {
+            return ItemStack.EMPTY;
+        }
+        
+        ItemStack stack = slot.getItem();
+        ItemStack original = stack.copy();
+
+        boolean isShopSlot = index < 21;
+        
+        if (isShopSlot) {
+            if (!moveItemStackTo(stack, 21, this.slots.size(), true)) {
+                return ItemStack.EMPTY;
+            }
+            if (stack.isEmpty()) {
+                slot.set(ItemStack.EMPTY);
+            } else {
+                slot.setChanged();
+            }
+            return original;
+        }
+        
+        if (!isShopSlot) {
+            if (!hasPrice(stack)) {
+                return ItemStack.EMPTY;
+            }
+            if (!moveItemStackTo(stack, 0, 21, false)) {
+                return ItemStack.EMPTY;
+            }
+            if (stack.isEmpty()) {
+                slot.set(ItemStack.EMPTY);
+            } else {
+                slot.setChanged();
+            }
+            return original;
+        }
+        
+        return ItemStack.EMPTY;
+    }
+
+    @Override
+    public Map<Integer, Slot> get() {
+        return customSlots;
+    }
+}

@@ -1,0 +1,333 @@
+package dorlalor.world.inventory;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.function.Supplier;
+
+import dorlalor.block.entity.VendingMachineBlockEntity;
+import dorlalor.init.DorlalorModMenus;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ClickType;
+import net.minecraft.world.inventory.ContainerLevelAccess;
+import net.minecraft.world.inventory.MenuType;
+import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.component.CustomData;
+import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.neoforged.neoforge.items.IItemHandler;
+import net.neoforged.neoforge.items.ItemStackHandler;
+import net.neoforged.neoforge.items.SlotItemHandler;
+
+public class VendingGuiMenu extends AbstractContainerMenu implements Supplier<Map<Integer, Slot>> {
+
+	public final static HashMap<String, Object> guistate = new HashMap<>();
+	public final Level world;
+	public final Player entity;
+	public int x, y, z;
+	private ContainerLevelAccess access = ContainerLevelAccess.NULL;
+	private IItemHandler internal;
+	private final Map<Integer, Slot> customSlots = new HashMap<>();
+	private boolean bound = false;
+	private BlockEntity boundBlockEntity = null;
+
+	// Currency item ids mapped to their value in cents
+	private static final Map<String, Integer> CASH_VALUES = new HashMap<>();
+	static {
+		CASH_VALUES.put("dorlalor:dollar_coin", 100);
+		CASH_VALUES.put("dorlalor:dollar_5", 500);
+		CASH_VALUES.put("dorlalor:dollar_10", 1000);
+		CASH_VALUES.put("dorlalor:dollar_50", 5000);
+		CASH_VALUES.put("dorlalor:dollar_100", 10000);
+		CASH_VALUES.put("dorlalor:dollar_500", 50000);
+	}
+
+	public VendingGuiMenu(int id, Inventory inv, FriendlyByteBuf extraData) {
+		super(DorlalorModMenus.VENDING_GUI.get(), id);
+		this.entity = inv.player;
+		this.world = inv.player.level();
+		this.internal = new ItemStackHandler(21);
+		BlockPos pos = null;
+		if (extraData != null) {
+			pos = extraData.readBlockPos();
+			this.x = pos.getX();
+			this.y = pos.getY();
+			this.z = pos.getZ();
+			access = ContainerLevelAccess.create(world, pos);
+		}
+		if (pos != null) {
+			boundBlockEntity = world.getBlockEntity(pos);
+			if (boundBlockEntity instanceof VendingMachineBlockEntity vm) {
+				this.internal = vm.getItemHandler(null);
+				this.bound = true;
+			}
+		}
+		for (int i = 0; i < 21; ++i) {
+			int row = i / 7;
+			int col = i % 7;
+			int xx = 25 + col * 18;
+			int yy = 22 + row * 27;
+			this.customSlots.put(i, this.addSlot(new SlotItemHandler(this.internal, i, xx, yy) {
+				@Override
+				public boolean mayPlace(ItemStack stack) {
+					return VendingGuiMenu.this.isOwner(VendingGuiMenu.this.entity)
+							&& VendingGuiMenu.this.hasPrice(stack);
+				}
+
+				@Override
+				public boolean mayPickup(Player p) {
+					return VendingGuiMenu.this.isOwner(p);
+				}
+			}));
+		}
+		for (int si = 0; si < 3; ++si)
+			for (int sj = 0; sj < 9; ++sj) {
+				this.addSlot(new Slot(inv, sj + (si + 1) * 9, 8 + sj * 18, 126 + si * 18));
+			}
+		for (int si = 0; si < 9; ++si) {
+			this.addSlot(new Slot(inv, si, 8 + si * 18, 184));
+		}
+	}
+
+	private boolean isOwner(Player p) {
+		if (boundBlockEntity instanceof VendingMachineBlockEntity vm) {
+			CompoundTag nbt = vm.getPersistentData();
+			if (!nbt.contains("owner"))
+				return false;
+			try {
+				UUID ownerID = UUID.fromString(nbt.getString("owner"));
+				return p.getUUID().equals(ownerID);
+			} catch (Exception e) {
+				return false;
+			}
+		}
+		return false;
+	}
+
+	@Override
+	public boolean stillValid(Player player) {
+		if (!bound)
+			return true;
+		if (boundBlockEntity != null) {
+			return stillValid(access, player, boundBlockEntity.getBlockState().getBlock());
+		}
+		return true;
+	}
+
+	@Override
+	public void clicked(int slotId, int button, ClickType type, Player p) {
+		if (!(p instanceof ServerPlayer sp))
+			return;
+		if (slotId >= 0 && slotId < 21) {
+			Slot slot = this.slots.get(slotId);
+			ItemStack stack = slot.getItem();
+			if (!stack.isEmpty() && hasPrice(stack) && type == ClickType.PICKUP && button == 0) {
+				handlePurchase(sp, slot, stack);
+			} else if (!stack.isEmpty() && hasPrice(stack) && type == ClickType.PICKUP && button == 1 && isOwner(p)) {
+				handleOwnerRemoval(sp, slot, stack);
+			} else if (isOwner(p)) {
+				super.clicked(slotId, button, type, p);
+			}
+		} else {
+			super.clicked(slotId, button, type, p);
+		}
+	}
+
+	private CompoundTag getCustomData(ItemStack stack) {
+		CustomData cd = stack.get(DataComponents.CUSTOM_DATA);
+		return cd != null ? cd.copyTag() : new CompoundTag();
+	}
+
+	private boolean hasPrice(ItemStack s) {
+		if (s.isEmpty())
+			return false;
+		CompoundTag tag = getCustomData(s);
+		return tag.contains("price", 3);
+	}
+
+	private int getPrice(ItemStack s) {
+		CompoundTag tag = getCustomData(s);
+		return tag.contains("price", 3) ? tag.getInt("price") : 0;
+	}
+
+	private ItemStack cleanItem(ItemStack s) {
+		ItemStack out = new ItemStack(s.getItem(), s.getCount());
+		out.remove(DataComponents.CUSTOM_DATA);
+		out.remove(DataComponents.CUSTOM_NAME);
+		return out;
+	}
+
+	private boolean isCash(ItemStack s) {
+		String id = BuiltInRegistries.ITEM.getKey(s.getItem()).toString();
+		return CASH_VALUES.containsKey(id);
+	}
+
+	private int getCashValue(ItemStack s) {
+		String id = BuiltInRegistries.ITEM.getKey(s.getItem()).toString();
+		return CASH_VALUES.getOrDefault(id, 0);
+	}
+
+	private int getAvailableCash(Player p) {
+		int total = 0;
+		for (int i = 0; i < p.getInventory().getContainerSize(); i++) {
+			ItemStack st = p.getInventory().getItem(i);
+			if (isCash(st))
+				total += getCashValue(st) * st.getCount();
+		}
+		return total;
+	}
+
+	private void handlePurchase(ServerPlayer p, Slot slot, ItemStack item) {
+		int price = getPrice(item);
+		ItemStack bought = cleanItem(item.copyWithCount(1));
+		if (!hasInventorySpaceFor(p, bought)) {
+			p.sendSystemMessage(Component.literal("§cNot enough space"));
+			return;
+		}
+		int cash = getAvailableCash(p);
+		if (cash < price) {
+			p.sendSystemMessage(Component.literal("§cNot enough cash"));
+			return;
+		}
+		int left = price;
+		int paid = 0;
+		// Pay with the smallest denominations first; any overpayment is returned as change
+		List<Map.Entry<String, Integer>> sorted = new ArrayList<>(CASH_VALUES.entrySet());
+		sorted.sort(Map.Entry.comparingByValue());
+		for (Map.Entry<String, Integer> e : sorted) {
+			String id = e.getKey();
+			int val = e.getValue();
+			for (int i = 0; i < p.getInventory().getContainerSize(); i++) {
+				ItemStack st = p.getInventory().getItem(i);
+				if (isCash(st) && BuiltInRegistries.ITEM.getKey(st.getItem()).toString().equals(id)) {
+					while (!st.isEmpty() && left > 0) {
+						st.shrink(1);
+						paid += val;
+						left -= val;
+						if (st.isEmpty()) {
+							p.getInventory().setItem(i, ItemStack.EMPTY);
+						}
+					}
+					if (left <= 0)
+						break;
+				}
+			}
+			if (left <= 0)
+				break;
+		}
+		int change = paid - price;
+		item.shrink(1);
+		if (item.isEmpty())
+			slot.set(ItemStack.EMPTY);
+		else
+			slot.setChanged();
+		if (!p.getInventory().add(bought)) {
+			p.drop(bought, false);
+		}
+		if (change > 0) {
+			dropChange(p, change);
+		}
+		addProfit(price);
+		p.sendSystemMessage(Component.literal("§aPurchased for §e$" + String.format("%.2f", price / 100.0)));
+	}
+
+	private void dropChange(Player p, int change) {
+		List<Map.Entry<String, Integer>> sorted = new ArrayList<>(CASH_VALUES.entrySet());
+		sorted.sort((a, b) -> Integer.compare(b.getValue(), a.getValue()));
+		for (Map.Entry<String, Integer> e : sorted) {
+			int val = e.getValue();
+			int count = change / val;
+			if (count > 0) {
+				ResourceLocation rl = ResourceLocation.parse(e.getKey());
+				ItemStack st = new ItemStack(BuiltInRegistries.ITEM.get(rl), count);
+				p.drop(st, false);
+				change -= count * val;
+			}
+		}
+	}
+
+	private void handleOwnerRemoval(ServerPlayer p, Slot slot, ItemStack it) {
+		ItemStack cleaned = cleanItem(it);
+		slot.set(ItemStack.EMPTY);
+		slot.setChanged();
+		if (boundBlockEntity != null) {
+			boundBlockEntity.setChanged();
+		}
+		if (!p.getInventory().add(cleaned)) {
+			p.drop(cleaned, false);
+		}
+		p.sendSystemMessage(Component.literal("§eItem removed"));
+	}
+
+	private boolean hasInventorySpaceFor(Player p, ItemStack s) {
+		for (int i = 0; i < p.getInventory().getContainerSize(); i++) {
+			ItemStack in = p.getInventory().getItem(i);
+			if (in.isEmpty())
+				return true;
+			if (ItemStack.isSameItemSameComponents(in, s) && in.getCount() < in.getMaxStackSize())
+				return true;
+		}
+		return false;
+	}
+
+	private void addProfit(int cents) {
+		if (boundBlockEntity != null) {
+			CompoundTag n = boundBlockEntity.getPersistentData();
+			double curr = n.contains("profit", 6) ? n.getDouble("profit") : 0.0;
+			n.putDouble("profit", curr + (cents / 100.0));
+			boundBlockEntity.setChanged();
+		}
+	}
+
+	@Override
+	public ItemStack quickMoveStack(Player player, int index) {
+		if (!isOwner(player))
+			return ItemStack.EMPTY;
+		Slot slot = this.slots.get(index);
+		if (slot == null || !slot.hasItem())
+			return ItemStack.EMPTY;
+		ItemStack stack = slot.getItem();
+		ItemStack original = stack.copy();
+		boolean isShopSlot = index < 21;
+		if (isShopSlot) {
+			if (!this.moveItemStackTo(stack, 21, this.slots.size(), true))
+				return ItemStack.EMPTY;
+			if (stack.isEmpty())
+				slot.set(ItemStack.EMPTY);
+			else
+				slot.setChanged();
+		} else if (!isShopSlot) {
+			if (!hasPrice(stack))
+				return ItemStack.EMPTY;
+			if (!this.moveItemStackTo(stack, 0, 21, false))
+				return ItemStack.EMPTY;
+			if (stack.isEmpty())
+				slot.set(ItemStack.EMPTY);
+			else
+				slot.setChanged();
+		} else {
+			return ItemStack.EMPTY;
+		}
+		return original;
+	}
+
+	@Override
+	public Map<Integer, Slot> get() {
+		return customSlots;
+	}
+}
