@@ -12,30 +12,30 @@ import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
-import net.minecraftforge.common.util.FakePlayerFactory;
-import net.minecraftforge.event.RegisterCommandsEvent;
-import net.minecraftforge.eventbus.api.SubscribeEvent;
-import net.minecraftforge.fml.common.Mod;
+import net.neoforged.neoforge.common.util.FakePlayerFactory;
+import net.neoforged.neoforge.event.RegisterCommandsEvent;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
 
-@Mod.EventBusSubscriber
+@EventBusSubscriber
 public class TaxCommandCommand {
 	@SubscribeEvent
 	public static void registerCommand(RegisterCommandsEvent event) {
 		event.getDispatcher()
-				.register((LiteralArgumentBuilder<CommandSourceStack>) Commands.m_82127_("tax")
-						.requires(s -> s.m_6761_(2))
-						.then(Commands.m_82129_("name", EntityArgument.m_91470_())
-								.then(Commands.m_82129_("amount", DoubleArgumentType.doubleArg(0)).executes(arguments -> {
+				.register((LiteralArgumentBuilder<CommandSourceStack>) Commands.literal("tax")
+						.requires(s -> s.hasPermission(2))
+						.then(Commands.argument("name", EntityArgument.players())
+								.then(Commands.argument("amount", DoubleArgumentType.doubleArg(0)).executes(arguments -> {
 									Level world = arguments.getSource().getUnsidedLevel();
-									double x = arguments.getSource().m_81371_().m_7096_();
-									double y = arguments.getSource().m_81371_().m_7098_();
-									double z = arguments.getSource().m_81371_().m_7094_();
-									Entity entity = arguments.getSource().m_81373_();
+									double x = arguments.getSource().getPosition().x();
+									double y = arguments.getSource().getPosition().y();
+									double z = arguments.getSource().getPosition().z();
+									Entity entity = arguments.getSource().getEntity();
 									if (entity == null && world instanceof ServerLevel _servLevel)
 										entity = FakePlayerFactory.getMinecraft(_servLevel);
 									Direction direction = Direction.DOWN;
 									if (entity != null)
-										direction = entity.m_6350_();
+										direction = entity.getDirection();
 									TaxCommProcProcedure.execute(arguments);
 									return 0;
 								}))));

@@ -1,0 +1,130 @@
+// Stand-in for Mojang's brigadier (not the real library): holds the command tree, executes input and suggests completions.
+package com.mojang.brigadier;
+
+import com.mojang.brigadier.builder.LiteralArgumentBuilder;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
+import com.mojang.brigadier.suggestion.*;
+import com.mojang.brigadier.tree.*;
+import java.util.*;
+import java.util.concurrent.CompletableFuture;
+
+public class CommandDispatcher<S> {
+    private static final SimpleCommandExceptionType UNKNOWN = error("Unknown command");
+    private static final SimpleCommandExceptionType INCOMPLETE = error("Unknown or incomplete command");
+    private static final SimpleCommandExceptionType TRAILING = error("Expected whitespace to end one argument, but found trailing data");
+
+    private final RootCommandNode<S> root = new RootCommandNode<>();
+
+    public LiteralCommandNode<S> register(LiteralArgumentBuilder<S> command) {
+        LiteralCommandNode<S> node = command.build();
+        root.addChild(node);
+        return node;
+    }
+
+    public RootCommandNode<S> getRoot() { return root; }
+
+    public int execute(String input, S source) throws CommandSyntaxException {
+        Map<String, Object> arguments = new HashMap<>();
+        CommandNode<S> end = parse(root, new StringReader(input), source, arguments);
+        return end.getCommand().run(new CommandContext<>(source, input, arguments));
+    }
+
+    /** Suggestions for the word being typed: the children of the deepest nodes reached by the words before it. */
+    public CompletableFuture<Suggestions> getCompletionSuggestions(String input, S source) {
+        List<Reached<S>> reached = new ArrayList<>();
+        reach(root, new StringReader(input), source, new HashMap<>(), reached);
+        int start = reached.stream().mapToInt(Reached::cursor).max().orElse(0);
+        List<CompletableFuture<Suggestions>> futures = new ArrayList<>();
+        for (Reached<S> r : reached) {
+            for (CommandNode<S> child : r.cursor() == start ? usableChildren(r.node(), source) : List.<CommandNode<S>>of()) {
+                SuggestionsBuilder builder = new SuggestionsBuilder(input, start);
+                try {
+                    if (child instanceof ArgumentCommandNode<S, ?> argument) {
+                        futures.add(argument.listSuggestions(new CommandContext<>(source, input, r.arguments()), builder));
+                    } else if (child.getName().toLowerCase(Locale.ROOT).startsWith(builder.getRemainingLowerCase())) {
+                        futures.add(builder.suggest(child.getName()).buildFuture());
+                    }
+                } catch (CommandSyntaxException ignored) { // a failing provider contributes nothing
+                }
+            }
+        }
+        return CompletableFuture.allOf(futures.toArray(new CompletableFuture<?>[0])).thenApply(done -> new Suggestions(
+                futures.stream().flatMap(f -> f.join().getList().stream()).map(Suggestion::getText)
+                        .distinct().sorted().map(Suggestion::new).toList()));
+    }
+
+    private record Reached<S>(CommandNode<S> node, Map<String, Object> arguments, int cursor) {}
+
+    /** Finds the node the input ends at (trying literals, then arguments, backtracking); fills in parsed arguments. */
+    private CommandNode<S> parse(CommandNode<S> node, StringReader reader, S source, Map<String, Object> arguments)
+            throws CommandSyntaxException {
+        int start = reader.getCursor(), candidates = 0;
+        CommandSyntaxException error = null;
+        for (CommandNode<S> child : usableChildren(node, source)) {
+            reader.setCursor(start);
+            Map<String, Object> childArguments = new HashMap<>(arguments);
+            try {
+                if (!consume(child, reader, childArguments)) continue; // a literal that does not match
+                CommandNode<S> end = child;
+                if (reader.canRead(2)) {
+                    reader.skip();
+                    end = parse(child, reader, source, childArguments);
+                } else if (reader.canRead() || child.getCommand() == null) {
+                    throw INCOMPLETE.create();
+                }
+                arguments.putAll(childArguments);
+                return end;
+            } catch (CommandSyntaxException e) {
+                error = e;
+            }
+            candidates++;
+        }
+        throw candidates == 1 ? error : (node == root ? UNKNOWN : INCOMPLETE).create();
+    }
+
+    /** Records every node reached by complete words (each followed by a space) and where the next word starts. */
+    private void reach(CommandNode<S> node, StringReader reader, S source, Map<String, Object> arguments, List<Reached<S>> out) {
+        int start = reader.getCursor();
+        out.add(new Reached<>(node, arguments, start));
+        for (CommandNode<S> child : usableChildren(node, source)) {
+            reader.setCursor(start);
+            Map<String, Object> childArguments = new HashMap<>(arguments);
+            try {
+                if (consume(child, reader, childArguments) && reader.canRead()) {
+                    reader.skip();
+                    reach(child, reader, source, childArguments, out);
+                }
+            } catch (CommandSyntaxException ignored) { // this branch does not fit the typed text
+            }
+        }
+    }
+
+    /** Reads one child at the cursor; false if a literal does not match, throws if an argument does not parse. */
+    private static <S> boolean consume(CommandNode<S> child, StringReader reader, Map<String, Object> arguments)
+            throws CommandSyntaxException {
+        if (child instanceof ArgumentCommandNode<S, ?> argument) {
+            arguments.put(argument.getName(), argument.getType().parse(reader));
+            if (reader.canRead() && reader.peek() != ' ') throw TRAILING.create();
+            return true;
+        }
+        String input = reader.getString(), name = child.getName();
+        int end = reader.getCursor() + name.length();
+        if (!input.startsWith(name, reader.getCursor()) || end < input.length() && input.charAt(end) != ' ') return false;
+        reader.setCursor(end);
+        return true;
+    }
+
+    /** Children whose requirement passes for the source, literals first. */
+    private static <S> List<CommandNode<S>> usableChildren(CommandNode<S> node, S source) {
+        List<CommandNode<S>> children = new ArrayList<>(node.getChildren());
+        children.removeIf(child -> !child.canUse(source));
+        children.sort(Comparator.comparing(child -> child instanceof ArgumentCommandNode));
+        return children;
+    }
+
+    private static SimpleCommandExceptionType error(String message) {
+        return new SimpleCommandExceptionType(new LiteralMessage(message));
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for Mojang's brigadier (not the real library): the checked error thrown for bad command input.
+package com.mojang.brigadier.exceptions;
+
+import com.mojang.brigadier.Message;
+
+public class CommandSyntaxException extends Exception {
+    private final CommandExceptionType type;
+    private final Message message;
+
+    public CommandSyntaxException(CommandExceptionType type, Message message) {
+        super(message.getString());
+        this.type = type;
+        this.message = message;
+    }
+
+    public Message getRawMessage() {
+        return message;
+    }
+
+    public CommandExceptionType getType() {
+        return type;
+    }
+}

@@ -1,0 +1,31 @@
+// Stand-in for Minecraft (not the real game): a client's copy of a level.
+package net.minecraft.client.multiplayer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.Level;
+
+public class ClientLevel extends Level {
+	private final ServerLevel serverLevel;
+	private final List<LocalPlayer> players = new ArrayList<>();
+
+	public ClientLevel(ServerLevel serverLevel) {
+		super(true, serverLevel.dimension());
+		this.serverLevel = serverLevel;
+	}
+
+	// A client has no server.
+	@Override
+	public MinecraftServer getServer() {
+		return null;
+	}
+
+	@Override
+	public List<LocalPlayer> players() {
+		return players;
+	}
+}

@@ -1,0 +1,26 @@
+// Stand-in for Minecraft (not the real game): the player as its own client sees it, with its own copy of
+// the player's data, refreshed from the server by the host.
+package net.minecraft.client.player;
+
+import com.mojang.authlib.GameProfile;
+
+import net.minecraft.ChatFormatting;
+import net.minecraft.client.main.Main;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Player;
+
+public class LocalPlayer extends Player {
+	public ClientPacketListener connection;
+
+	public LocalPlayer(ClientLevel level, GameProfile profile) {
+		super(level, profile);
+		level.players().add(this);
+	}
+
+	@Override
+	public void displayClientMessage(Component message, boolean actionBar) {
+		Main.print("[" + getGameProfile().getName() + (actionBar ? " action bar] " : "] ") + ChatFormatting.stripFormatting(message.getString()));
+	}
+}

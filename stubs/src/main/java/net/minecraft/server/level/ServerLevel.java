@@ -1,0 +1,27 @@
+// Stand-in for Minecraft (not the real game): a dimension on the server.
+package net.minecraft.server.level;
+
+import java.util.List;
+
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.level.Level;
+
+public class ServerLevel extends Level {
+	private final MinecraftServer server;
+
+	public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
+		super(false, dimension);
+		this.server = server;
+	}
+
+	@Override
+	public MinecraftServer getServer() {
+		return server;
+	}
+
+	@Override
+	public List<ServerPlayer> players() {
+		return server.getPlayerList().getPlayers().stream().filter(p -> p.level() == this).toList();
+	}
+}
