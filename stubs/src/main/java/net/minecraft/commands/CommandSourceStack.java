@@ -24,13 +24,27 @@ public class CommandSourceStack implements SharedSuggestionProvider {
 	private final ServerLevel level;
 	private final int permission;
 	private final MinecraftServer server;
+	private final boolean silent;
 
 	public CommandSourceStack(Entity entity, Vec3 position, ServerLevel level, int permission, MinecraftServer server) {
+		this(entity, position, level, permission, server, false);
+	}
+
+	private CommandSourceStack(Entity entity, Vec3 position, ServerLevel level, int permission, MinecraftServer server, boolean silent) {
 		this.entity = entity;
 		this.position = position;
 		this.level = level;
 		this.permission = permission;
 		this.server = server;
+		this.silent = silent;
+	}
+
+	public CommandSourceStack withPermission(int level) {
+		return new CommandSourceStack(entity, position, this.level, level, server, silent);
+	}
+
+	public CommandSourceStack withSuppressedOutput() {
+		return new CommandSourceStack(entity, position, level, permission, server, true);
 	}
 
 	public boolean hasPermission(int level) {
@@ -77,6 +91,8 @@ public class CommandSourceStack implements SharedSuggestionProvider {
 	}
 
 	private void send(Component message) {
+		if (silent)
+			return;
 		if (entity != null)
 			entity.sendSystemMessage(message);
 		else

@@ -23,6 +23,11 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
 		return colon < 0 ? withDefaultNamespace(id) : new ResourceLocation(id.substring(0, colon), id.substring(colon + 1));
 	}
 
+	// Null when the text is not a valid id.
+	public static ResourceLocation tryParse(String id) {
+		return id.matches("([a-z0-9_.-]+:)?[a-z0-9_./-]+") ? parse(id) : null;
+	}
+
 	public String getNamespace() {
 		return namespace;
 	}
