@@ -5,6 +5,12 @@ import java.util.Map;
 
 import dorlalor.configuration.EconomyConfigConfiguration;
 import dorlalor.configuration.PayDayConfigConfiguration;
+import dorlalor.init.DorlalorModBlockEntities;
+import dorlalor.init.DorlalorModBlocks;
+import dorlalor.init.DorlalorModItems;
+import dorlalor.init.DorlalorModMenus;
+import dorlalor.init.DorlalorModSounds;
+import dorlalor.init.DorlalorModTabs;
 import dorlalor.network.DorlalorModVariables;
 
 import net.minecraft.network.FriendlyByteBuf;
@@ -24,7 +30,13 @@ public class DorlalorMod {
 
 	public DorlalorMod(IEventBus modEventBus, ModContainer modContainer) {
 		modEventBus.addListener(this::registerNetworking);
+		DorlalorModSounds.REGISTRY.register(modEventBus);
+		DorlalorModBlocks.REGISTRY.register(modEventBus);
+		DorlalorModBlockEntities.REGISTRY.register(modEventBus);
+		DorlalorModItems.REGISTRY.register(modEventBus);
+		DorlalorModTabs.REGISTRY.register(modEventBus);
 		DorlalorModVariables.ATTACHMENT_TYPES.register(modEventBus);
+		DorlalorModMenus.REGISTRY.register(modEventBus);
 		modContainer.registerConfig(ModConfig.Type.SERVER, PayDayConfigConfiguration.SPEC, "paydayconfig.toml");
 		modContainer.registerConfig(ModConfig.Type.SERVER, EconomyConfigConfiguration.SPEC, "economyconfig.toml");
 	}

@@ -27,7 +27,7 @@ import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredItem;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
-@EventBusSubscriber
+@EventBusSubscriber(bus = EventBusSubscriber.Bus.MOD)
 public class DorlalorModItems {
 	public static final DeferredRegister.Items REGISTRY = DeferredRegister.createItems("dorlalor");
 	public static final DeferredItem<Item> DOLLAR_5 = REGISTRY.register("dollar_5", Dollar5Item::new);

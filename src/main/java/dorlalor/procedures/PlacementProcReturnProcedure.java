@@ -1,9 +1,11 @@
 package dorlalor.procedures;
 
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.component.CustomData;
 
 public class PlacementProcReturnProcedure {
 	public static boolean execute(ItemStack itemstack) {
-		return itemstack.m_41784_().m_128459_("price") <= 0;
+		return itemstack.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY).copyTag().getDouble("price") <= 0;
 	}
 }

@@ -1,5 +1,5 @@
-// Stand-in for Minecraft (not the real game): the English texts of translation keys, read from each
-// assets/<mod>/lang/en_us.json on the class path.
+// Stand-in for Minecraft (not the real game): the English texts of translation keys, read from the mod's
+// assets/dorlalor/lang/en_us.json on the class path; vanilla item names are made from their ids.
 package net.minecraft.locale;
 
 import com.google.gson.Gson;
@@ -27,6 +27,16 @@ public class Language {
 				throw new IllegalStateException("Cannot read the lang file", e);
 			}
 		}
+		if (key.startsWith("item.minecraft.") || key.startsWith("block.minecraft."))
+			return vanillaName(key.substring(key.lastIndexOf('.') + 1));
 		return texts.getOrDefault(key, key);
+	}
+
+	// The game's own names are not shipped here: "golden_apple" shows as "Golden Apple".
+	private static String vanillaName(String path) {
+		StringBuilder sb = new StringBuilder();
+		for (String word : path.split("_"))
+			sb.append(sb.length() > 0 ? " " : "").append(Character.toUpperCase(word.charAt(0))).append(word.substring(1));
+		return sb.toString();
 	}
 }

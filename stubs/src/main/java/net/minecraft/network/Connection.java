@@ -5,6 +5,9 @@ package net.minecraft.network;
 import io.netty.buffer.Unpooled;
 
 import net.minecraft.ChatFormatting;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.main.Main;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.network.chat.Component;
@@ -12,6 +15,8 @@ import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.MenuType;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
@@ -47,6 +52,28 @@ public class Connection {
 				return Connection.this;
 			}
 		});
+	}
+
+	// The client side of opening a menu: its own menu from the extra data, and the screen paired with the type.
+	public void openScreen(MenuType<?> type, int id, Component title, RegistryFriendlyByteBuf extraData) {
+		AbstractContainerMenu menu = type.create(id, clientPlayer.getInventory(), extraData);
+		clientPlayer.containerMenu = menu;
+		@SuppressWarnings({"unchecked", "rawtypes"})
+		Screen screen = MenuScreens.create((MenuType) type, menu, clientPlayer.getInventory(), title);
+		Minecraft.getInstance().setScreen(screen);
+		Main.print("[" + serverPlayer.getGameProfile().getName() + "] opened " + screen.getClass().getSimpleName());
+	}
+
+	public void closeScreen() {
+		clientPlayer.containerMenu = clientPlayer.inventoryMenu;
+		if (Minecraft.getInstance().player == clientPlayer && Minecraft.getInstance().screen != null) {
+			Minecraft.getInstance().setScreen(null);
+			Main.print("[" + serverPlayer.getGameProfile().getName() + "] closed the screen");
+		}
+	}
+
+	public void closeFromClient() {
+		serverPlayer.closeContainer();
 	}
 
 	public void disconnect(Component reason) {

@@ -21,6 +21,23 @@ public class FriendlyByteBuf {
 		this.source = source;
 	}
 
+	public int readableBytes() {
+		return source.readableBytes();
+	}
+
+	public FriendlyByteBuf writeByte(int v) {
+		source.writeByte(v);
+		return this;
+	}
+
+	public byte readByte() {
+		return source.readByte();
+	}
+
+	public int readVarInt() {
+		return source.readInt();
+	}
+
 	public FriendlyByteBuf writeInt(int v) {
 		source.writeInt(v);
 		return this;

@@ -10,21 +10,46 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.UUID;
 
+import net.minecraft.ChatFormatting;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.gui.components.Button;
+import net.minecraft.client.gui.components.EditBox;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.Connection;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.inventory.ClickType;
+import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.Event;
 import net.neoforged.fml.ModContainer;
@@ -32,6 +57,8 @@ import net.neoforged.fml.ModLoader;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.fml.loading.FMLPaths;
+import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
+import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
@@ -49,6 +76,7 @@ public class Main {
 	private final ModContainer mod;
 	private final MinecraftServer server;
 	private final Map<ServerPlayer, LocalPlayer> clients = new LinkedHashMap<>();
+	private final Map<ServerPlayer, Screen> screens = new HashMap<>();
 	private ServerPlayer current;
 
 	public static void print(String line) {
@@ -67,11 +95,16 @@ public class Main {
 	private Main() throws Exception {
 		mod = ModLoader.load(Dist.CLIENT);
 		print("Loaded mod " + mod.getModId());
-		for (Registry<?> registry : List.of(BuiltInRegistries.BLOCK, BuiltInRegistries.ITEM, NeoForgeRegistries.ATTACHMENT_TYPES))
+		Objects.requireNonNull(Items.AIR);
+		Objects.requireNonNull(Blocks.AIR);
+		for (Registry<?> registry : List.of(BuiltInRegistries.BLOCK, BuiltInRegistries.ITEM, BuiltInRegistries.BLOCK_ENTITY_TYPE, BuiltInRegistries.MENU, BuiltInRegistries.SOUND_EVENT, BuiltInRegistries.CREATIVE_MODE_TAB,
+				NeoForgeRegistries.ATTACHMENT_TYPES))
 			postMod(new RegisterEvent(registry));
+		postMod(new RegisterCapabilitiesEvent());
 		postMod(new FMLCommonSetupEvent());
 		postMod(new RegisterPayloadHandlersEvent());
 		postMod(new FMLClientSetupEvent());
+		postMod(new RegisterMenuScreensEvent());
 		server = new MinecraftServer(FMLPaths.GAMEDIR.get().resolve("world"));
 		ServerLifecycleHooks.setCurrentServer(server);
 		mod.loadConfigs();
@@ -126,8 +159,118 @@ public class Main {
 				print(w[1] + " is now an operator");
 			}
 			case "tick" -> tick(w.length > 1 ? Integer.parseInt(w[1]) : 1);
+			case "give" -> give(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 1);
+			case "hold" -> {
+				current.getInventory().selected = Integer.parseInt(w[1]);
+				print(name() + " holds " + current.getMainHandItem());
+			}
+			case "inv" -> printInventory();
+			case "place" -> place(w[1], pos(w, 2));
+			case "use" -> {
+				BlockPos pos = pos(w, 1);
+				current.serverLevel().getBlockState(pos).useWithoutItem(current.serverLevel(), current, new BlockHitResult(new Vec3(pos.getX(), pos.getY(), pos.getZ()), Direction.UP, pos, false));
+			}
+			case "useitem" -> current.getMainHandItem().getItem().use(current.serverLevel(), current, InteractionHand.MAIN_HAND);
+			case "click" -> {
+				ClickType type = w.length > 2 && w[2].equals("shift") ? ClickType.QUICK_MOVE : ClickType.PICKUP;
+				current.containerMenu.clicked(Integer.parseInt(w[1]), w.length > 2 && w[2].equals("right") ? 1 : 0, type, current);
+				if (!current.containerMenu.getCarried().isEmpty())
+					print(name() + " carries " + current.containerMenu.getCarried());
+			}
+			case "press" -> press(Integer.parseInt(w[1]));
+			case "type" -> type(line.substring(5));
+			case "screen" -> printScreen();
+			case "close" -> {
+				if (Minecraft.getInstance().screen != null)
+					Minecraft.getInstance().screen.keyPressed(256, 0, 0);
+			}
+			case "tab" -> {
+				for (ResourceLocation id : BuiltInRegistries.CREATIVE_MODE_TAB.keySet()) {
+					CreativeModeTab tab = BuiltInRegistries.CREATIVE_MODE_TAB.get(id);
+					print("Tab " + tab.getDisplayName().getString() + ":");
+					tab.getDisplayItems().forEach(stack -> print("  " + BuiltInRegistries.ITEM.getKey(stack.getItem()) + " (" + stack.getHoverName().getString() + ")"));
+				}
+			}
 			default -> print("Unknown line: " + line);
 		}
+	}
+
+	private String name() {
+		return current.getGameProfile().getName();
+	}
+
+	private static BlockPos pos(String[] w, int from) {
+		return new BlockPos(Integer.parseInt(w[from]), Integer.parseInt(w[from + 1]), Integer.parseInt(w[from + 2]));
+	}
+
+	private static <T> T byId(Registry<T> registry, String id) {
+		T value = registry.get(ResourceLocation.parse(id.contains(":") ? id : "dorlalor:" + id));
+		if (value == null)
+			value = registry.get(ResourceLocation.parse(id));
+		if (value == null)
+			throw new IllegalArgumentException("unknown id " + id);
+		return value;
+	}
+
+	private void give(String id, int count) {
+		ItemStack stack = new ItemStack(byId(BuiltInRegistries.ITEM, id), count);
+		print("Gave " + stack + " to " + name());
+		current.getInventory().placeItemBackInInventory(stack);
+	}
+
+	private void printInventory() {
+		print("Inventory of " + name() + ":");
+		for (int i = 0; i < current.getInventory().getContainerSize(); i++)
+			if (!current.getInventory().getItem(i).isEmpty())
+				print("  slot " + i + ": " + current.getInventory().getItem(i));
+	}
+
+	// Places the block as the current player does, facing away from the player.
+	private void place(String id, BlockPos pos) {
+		Block block = byId(BuiltInRegistries.BLOCK, id);
+		ServerLevel level = current.serverLevel();
+		BlockState state = block.getStateForPlacement(new BlockPlaceContext(level, current, pos));
+		level.setBlock(pos, state, 3);
+		block.setPlacedBy(level, pos, state, current, new ItemStack(block));
+		print("Placed " + state + " at " + pos.toShortString());
+	}
+
+	private GuiGraphics renderScreen() {
+		Screen screen = Minecraft.getInstance().screen;
+		if (screen == null)
+			throw new IllegalStateException("no screen is open");
+		GuiGraphics graphics = new GuiGraphics();
+		screen.render(graphics, 0, 0, 0);
+		return graphics;
+	}
+
+	private void printScreen() {
+		GuiGraphics graphics = renderScreen();
+		print("Screen " + Minecraft.getInstance().screen.getClass().getSimpleName() + ":");
+		for (GuiGraphics.Text t : graphics.texts)
+			print(String.format("  %d,%d #%06X %s", t.x(), t.y(), t.color() & 0xFFFFFF, ChatFormatting.stripFormatting(t.text())));
+		if (Minecraft.getInstance().screen instanceof AbstractContainerScreen<?> containerScreen)
+			for (Slot slot : containerScreen.getMenu().slots)
+				if (!(slot.container instanceof Inventory) && slot.hasItem())
+					print("  slot " + slot.index + ": " + slot.getItem());
+		int n = 0;
+		for (AbstractWidget widget : graphics.widgets)
+			print(widget instanceof EditBox box ? "  [text field] " + box.getValue() : "  [" + ++n + "] " + widget.getMessage().getString());
+	}
+
+	private void press(int number) {
+		List<AbstractWidget> buttons = renderScreen().widgets.stream().filter(b -> b instanceof Button && b.active).toList();
+		Button button = (Button) buttons.get(number - 1);
+		print(name() + " pressed " + button.getMessage().getString());
+		button.onPress();
+	}
+
+	private void type(String text) {
+		EditBox box = (EditBox) renderScreen().widgets.stream().filter(b -> b instanceof EditBox).findFirst().orElseThrow(() -> new IllegalStateException("no text field"));
+		box.setFocused(true);
+		box.setValue("");
+		box.insertText(text);
+		print(name() + " typed " + text);
 	}
 
 	private void needPlayer() {
@@ -154,8 +297,10 @@ public class Main {
 		server.getProfileCache().add(profile);
 		server.getPlayerList().getPlayers().add(player);
 		clients.put(player, client);
+		screens.put(current, Minecraft.getInstance().screen);
 		current = player;
 		Minecraft.getInstance().player = client;
+		Minecraft.getInstance().screen = null;
 		print(name + " joined the game");
 		NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
 	}
@@ -166,8 +311,10 @@ public class Main {
 			print("No player " + name + " (join first)");
 			return;
 		}
+		screens.put(current, Minecraft.getInstance().screen);
 		current = player;
 		Minecraft.getInstance().player = clients.get(player);
+		Minecraft.getInstance().screen = screens.get(player);
 		print("Now playing as " + name);
 	}
 
@@ -182,9 +329,14 @@ public class Main {
 		}
 	}
 
-	// The clients see what the server holds after each action.
+	// The clients see what the server holds after each action; the open screen ticks.
 	private void syncClients() {
-		clients.forEach((serverPlayer, client) -> client.copyDataFrom(serverPlayer));
+		clients.forEach((serverPlayer, client) -> {
+			client.copyDataFrom(serverPlayer);
+			client.getInventory().replaceWith(serverPlayer.getInventory());
+		});
+		if (Minecraft.getInstance().screen != null)
+			Minecraft.getInstance().screen.tick();
 	}
 
 	public static void main(String[] args) throws Exception {

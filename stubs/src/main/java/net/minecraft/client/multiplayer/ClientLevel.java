@@ -5,9 +5,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
 
 public class ClientLevel extends Level {
 	private final ServerLevel serverLevel;
@@ -22,6 +25,17 @@ public class ClientLevel extends Level {
 	@Override
 	public MinecraftServer getServer() {
 		return null;
+	}
+
+	// The client sees the server's blocks and block entities.
+	@Override
+	public BlockState getBlockState(BlockPos pos) {
+		return serverLevel.getBlockState(pos);
+	}
+
+	@Override
+	public BlockEntity getBlockEntity(BlockPos pos) {
+		return serverLevel.getBlockEntity(pos);
 	}
 
 	@Override

@@ -12,6 +12,10 @@ public class ClientPacketListener {
 		this.connection = connection;
 	}
 
+	public void closeContainer() {
+		connection.closeFromClient();
+	}
+
 	public void send(CustomPacketPayload payload) {
 		connection.send(payload, PacketFlow.SERVERBOUND);
 	}

@@ -19,6 +19,12 @@ public class LocalPlayer extends Player {
 		level.players().add(this);
 	}
 
+	// Closing a screen closes the menu on the server too.
+	@Override
+	public void closeContainer() {
+		connection.closeContainer();
+	}
+
 	@Override
 	public void displayClientMessage(Component message, boolean actionBar) {
 		Main.print("[" + getGameProfile().getName() + (actionBar ? " action bar] " : "] ") + ChatFormatting.stripFormatting(message.getString()));

@@ -3,17 +3,26 @@ package net.minecraft.server.level;
 
 import com.mojang.authlib.GameProfile;
 
+import io.netty.buffer.Unpooled;
+
+import java.util.function.Consumer;
+
 import net.minecraft.ChatFormatting;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.client.main.Main;
+import net.minecraft.core.BlockPos;
 import net.minecraft.network.Connection;
+import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
 
 public class ServerPlayer extends Player {
 	private final MinecraftServer server;
 	public Connection connection;
+	private int containerCounter;
 
 	public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
 		super(level, profile);
@@ -23,6 +32,32 @@ public class ServerPlayer extends Player {
 	@Override
 	public MinecraftServer getServer() {
 		return server;
+	}
+
+	// Opens a menu: the server builds its menu, the player's client builds its own from the extra data.
+	public void openMenu(MenuProvider provider, Consumer<RegistryFriendlyByteBuf> extraData) {
+		if (containerMenu != inventoryMenu)
+			closeContainer();
+		AbstractContainerMenu menu = provider.createMenu(++containerCounter, getInventory(), this);
+		if (menu == null)
+			return;
+		containerMenu = menu;
+		RegistryFriendlyByteBuf buffer = new RegistryFriendlyByteBuf(Unpooled.buffer(), registryAccess());
+		extraData.accept(buffer);
+		if (connection != null)
+			connection.openScreen(menu.getType(), menu.containerId, provider.getDisplayName(), buffer);
+	}
+
+	public void openMenu(MenuProvider provider, BlockPos pos) {
+		openMenu(provider, buffer -> buffer.writeBlockPos(pos));
+	}
+
+	// Closes the menu on the server and tells the client.
+	@Override
+	public void closeContainer() {
+		super.closeContainer();
+		if (connection != null)
+			connection.closeScreen();
 	}
 
 	public ServerLevel serverLevel() {

@@ -16,6 +16,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.attachment.AttachmentType;
+import net.neoforged.neoforge.capabilities.EntityCapability;
 import net.neoforged.neoforge.common.util.INBTSerializable;
 
 public abstract class Entity {
@@ -91,6 +92,14 @@ public abstract class Entity {
 
 	public Direction getDirection() {
 		return Direction.fromYRot(yRot);
+	}
+
+	public boolean isAlive() {
+		return true;
+	}
+
+	public <T> T getCapability(EntityCapability<T, Void> capability) {
+		return null;
 	}
 
 	public HolderLookup.Provider registryAccess() {

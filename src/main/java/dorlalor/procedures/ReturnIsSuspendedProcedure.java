@@ -1,0 +1,13 @@
+package dorlalor.procedures;
+
+import dorlalor.network.DorlalorModVariables;
+
+import net.minecraft.world.entity.Entity;
+
+public class ReturnIsSuspendedProcedure {
+	public static boolean execute(Entity entity) {
+		if (entity == null)
+			return false;
+		return entity.getData(DorlalorModVariables.PLAYER_VARIABLES).suspended;
+	}
+}

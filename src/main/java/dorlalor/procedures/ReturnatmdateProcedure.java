@@ -1,0 +1,10 @@
+package dorlalor.procedures;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+public class ReturnatmdateProcedure {
+	public static String execute() {
+		return new SimpleDateFormat("hh:mm").format(Calendar.getInstance().getTime());
+	}
+}

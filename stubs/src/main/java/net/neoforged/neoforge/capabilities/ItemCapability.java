@@ -1,0 +1,21 @@
+// Stand-in for NeoForge (not the real loader): a capability of item stacks, with providers per item.
+package net.neoforged.neoforge.capabilities;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+
+public final class ItemCapability<T, C> {
+	private final Map<Item, ICapabilityProvider<ItemStack, C, T>> providers = new HashMap<>();
+
+	void register(Item item, ICapabilityProvider<ItemStack, C, T> provider) {
+		providers.put(item, provider);
+	}
+
+	public T getCapability(ItemStack stack, C context) {
+		var provider = providers.get(stack.getItem());
+		return provider == null ? null : provider.getCapability(stack, context);
+	}
+}
