@@ -1,4 +1,4 @@
-// Stand-in for Minecraft (not the real game): the integrated server: its levels, players, operators,
+// Stand-in for Minecraft (not the real game): the integrated server: its levels, players, operators, scoreboard,
 // commands and the saved world under world/ in the game directory.
 package net.minecraft.server;
 
@@ -20,6 +20,7 @@ import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.LevelResource;
 import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.scores.Scoreboard;
 
 public class MinecraftServer {
 	private final Path worldDir;
@@ -28,6 +29,7 @@ public class MinecraftServer {
 	private final GameProfileCache profileCache = new GameProfileCache();
 	private final Set<UUID> operators = new HashSet<>();
 	private final Commands commands = new Commands();
+	private final Scoreboard scoreboard = new Scoreboard();
 
 	public MinecraftServer(Path worldDir) {
 		this.worldDir = worldDir;
@@ -60,6 +62,10 @@ public class MinecraftServer {
 
 	public Commands getCommands() {
 		return commands;
+	}
+
+	public Scoreboard getScoreboard() {
+		return scoreboard;
 	}
 
 	public void op(UUID id) {

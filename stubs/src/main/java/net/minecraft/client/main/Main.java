@@ -8,6 +8,7 @@ import com.mojang.authlib.GameProfile;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -65,6 +66,7 @@ public class Main {
 	}
 
 	private Main() throws Exception {
+		Files.createDirectories(FMLPaths.CONFIGDIR.get()); // the loader makes the config folder at launch
 		mod = ModLoader.load(Dist.CLIENT);
 		print("Loaded mod " + mod.getModId());
 		for (Registry<?> registry : List.of(BuiltInRegistries.BLOCK, BuiltInRegistries.ITEM, NeoForgeRegistries.ATTACHMENT_TYPES))

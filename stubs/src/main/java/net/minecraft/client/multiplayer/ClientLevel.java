@@ -8,10 +8,12 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.scores.Scoreboard;
 
 public class ClientLevel extends Level {
 	private final ServerLevel serverLevel;
 	private final List<LocalPlayer> players = new ArrayList<>();
+	private final Scoreboard scoreboard = new Scoreboard();
 
 	public ClientLevel(ServerLevel serverLevel) {
 		super(true, serverLevel.dimension());
@@ -27,5 +29,11 @@ public class ClientLevel extends Level {
 	@Override
 	public List<LocalPlayer> players() {
 		return players;
+	}
+
+	// The client's own scoreboard; the host sends it no scores.
+	@Override
+	public Scoreboard getScoreboard() {
+		return scoreboard;
 	}
 }

@@ -6,6 +6,7 @@ import java.util.List;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.scores.Scoreboard;
 
 public class ServerLevel extends Level {
 	private final MinecraftServer server;
@@ -23,5 +24,10 @@ public class ServerLevel extends Level {
 	@Override
 	public List<ServerPlayer> players() {
 		return server.getPlayerList().getPlayers().stream().filter(p -> p.level() == this).toList();
+	}
+
+	@Override
+	public Scoreboard getScoreboard() {
+		return server.getScoreboard();
 	}
 }

@@ -8,6 +8,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.scores.Scoreboard;
 
 public abstract class Level implements LevelAccessor {
 	public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("overworld"));
@@ -31,4 +32,6 @@ public abstract class Level implements LevelAccessor {
 	}
 
 	public abstract List<? extends Player> players();
+
+	public abstract Scoreboard getScoreboard();
 }
