@@ -8,6 +8,7 @@ import com.mojang.authlib.GameProfile;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -93,6 +94,7 @@ public class Main {
 	}
 
 	private Main() throws Exception {
+		Files.createDirectories(FMLPaths.CONFIGDIR.get()); // the loader makes the config folder at launch
 		mod = ModLoader.load(Dist.CLIENT);
 		print("Loaded mod " + mod.getModId());
 		Objects.requireNonNull(Items.AIR);
