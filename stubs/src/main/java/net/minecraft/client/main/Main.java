@@ -1,13 +1,18 @@
 // Stand-in for Minecraft and NeoForge (not the real game): the start program. It loads the mod, starts an
 // integrated server in the working directory (the game directory) and plays the game's part for typed lines:
-// players joining, chat commands, ticks. Tests drive the same object through run(line).
+// players joining, chat commands, moves, YAWP regions, ticks. Tests drive the same object through run(line).
 package net.minecraft.client.main;
 
 import com.mojang.authlib.GameProfile;
 
+import de.z0rdak.yawp.api.core.RegionManager;
+import de.z0rdak.yawp.core.area.CuboidArea;
+import de.z0rdak.yawp.core.region.LocalRegion;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -19,6 +24,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.Connection;
@@ -65,6 +71,7 @@ public class Main {
 	}
 
 	private Main() throws Exception {
+		Files.createDirectories(FMLPaths.CONFIGDIR.get()); // as FML makes it before loading mods
 		mod = ModLoader.load(Dist.CLIENT);
 		print("Loaded mod " + mod.getModId());
 		for (Registry<?> registry : List.of(BuiltInRegistries.BLOCK, BuiltInRegistries.ITEM, NeoForgeRegistries.ATTACHMENT_TYPES))
@@ -125,6 +132,12 @@ public class Main {
 				server.op(profile(w[1]).getId());
 				print(w[1] + " is now an operator");
 			}
+			case "tp" -> {
+				needPlayer();
+				current.setPos(Double.parseDouble(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3]));
+				print(current.getGameProfile().getName() + " is now at " + current.blockPosition().toShortString());
+			}
+			case "region" -> region(w);
 			case "tick" -> tick(w.length > 1 ? Integer.parseInt(w[1]) : 1);
 			default -> print("Unknown line: " + line);
 		}
@@ -158,6 +171,16 @@ public class Main {
 		Minecraft.getInstance().player = client;
 		print(name + " joined the game");
 		NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+	}
+
+	// A YAWP region in the current player's dimension, with YAWP's default priority of a local region (10).
+	private void region(String[] w) {
+		needPlayer();
+		BlockPos a = new BlockPos(Integer.parseInt(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4]));
+		BlockPos b = new BlockPos(Integer.parseInt(w[5]), Integer.parseInt(w[6]), Integer.parseInt(w[7]));
+		boolean added = RegionManager.get().getDimRegionApi(current.serverLevel().dimension()).orElseThrow()
+				.addLocalRegion(new LocalRegion(w[1], new CuboidArea(a, b), 10));
+		print(added ? "Created region " + w[1] + " from " + a.toShortString() + " to " + b.toShortString() : "Region " + w[1] + " already exists");
 	}
 
 	private void switchTo(String name) {
