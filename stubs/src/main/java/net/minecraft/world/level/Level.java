@@ -8,6 +8,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.scores.Scoreboard;
 
 public abstract class Level implements LevelAccessor {
 	public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("overworld"));
@@ -15,6 +16,7 @@ public abstract class Level implements LevelAccessor {
 	public static final ResourceKey<Level> END = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("the_end"));
 	public final boolean isClientSide;
 	private final ResourceKey<Level> dimension;
+	private final Scoreboard scoreboard = new Scoreboard();
 
 	protected Level(boolean isClientSide, ResourceKey<Level> dimension) {
 		this.isClientSide = isClientSide;
@@ -28,6 +30,10 @@ public abstract class Level implements LevelAccessor {
 
 	public ResourceKey<Level> dimension() {
 		return dimension;
+	}
+
+	public Scoreboard getScoreboard() {
+		return scoreboard;
 	}
 
 	public abstract List<? extends Player> players();
