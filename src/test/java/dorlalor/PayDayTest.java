@@ -23,6 +23,7 @@ import net.minecraft.world.scores.ScoreHolder;
 import net.minecraft.world.scores.Scoreboard;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.level.LevelEvent;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 class PayDayTest {
@@ -31,6 +32,14 @@ class PayDayTest {
 		ServerLevel level = level(); // the game is started first: it starts in a clean game directory
 		Files.writeString(Path.of("config", file), json);
 		NeoForge.EVENT_BUS.post(new LevelEvent.Load(level));
+	}
+
+	// Back to the default configs for the other tests of the shared game.
+	@AfterEach
+	void defaultConfigs() throws Exception {
+		Files.deleteIfExists(Path.of("config", "economy_jobs.json"));
+		Files.deleteIfExists(Path.of("config", "economy_taxes.json"));
+		NeoForge.EVENT_BUS.post(new LevelEvent.Load(level()));
 	}
 
 	private static ServerLevel level() throws Exception {
