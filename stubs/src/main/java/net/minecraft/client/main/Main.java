@@ -76,6 +76,10 @@ import net.neoforged.neoforge.registries.RegisterEvent;
 import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
 public class Main {
+	static { // the event bus logs through log4j's API; its simple logger needs no log4j-core
+		System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
+	}
+
 	private static final List<String> TRANSCRIPT = new ArrayList<>();
 	private static Main instance;
 	private final ModContainer mod;
