@@ -1,8 +1,9 @@
 package dorlalor.network;
 
 import dorlalor.DorlalorMod;
+import dorlalor.init.DorlalorModMenus;
+import dorlalor.procedures.OpenAtmMenuProcedure;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.codec.StreamCodec;
@@ -10,7 +11,6 @@ import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
@@ -42,8 +42,15 @@ public record AtmButtonMessage(int buttonID, int x, int y, int z) implements Cus
 	}
 
 	public static void handleButtonAction(Player entity, int buttonID, int x, int y, int z) {
-		Level world = entity.level();
-		BlockPos pos = new BlockPos(x, y, z);
+		if (buttonID == 0) {
+			OpenAtmMenuProcedure.execute(x, y, z, entity, DorlalorModMenus.ATM_WITHDRAW.get());
+		}
+		if (buttonID == 1) {
+			OpenAtmMenuProcedure.execute(x, y, z, entity, DorlalorModMenus.ATM_DEPOSIT.get());
+		}
+		if (buttonID == 2) {
+			OpenAtmMenuProcedure.execute(x, y, z, entity, DorlalorModMenus.ATM_CHECKS.get());
+		}
 	}
 
 	@SubscribeEvent

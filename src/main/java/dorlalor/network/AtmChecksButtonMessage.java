@@ -1,8 +1,12 @@
 package dorlalor.network;
 
 import dorlalor.DorlalorMod;
+import dorlalor.init.DorlalorModMenus;
+import dorlalor.procedures.OpenAtmMenuProcedure;
+import dorlalor.procedures.PrintCheckProcedure;
+import dorlalor.procedures.RedeemCheckProcedure;
+import dorlalor.procedures.WriteCheckProcedure;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.codec.StreamCodec;
@@ -43,7 +47,18 @@ public record AtmChecksButtonMessage(int buttonID, int x, int y, int z) implemen
 
 	public static void handleButtonAction(Player entity, int buttonID, int x, int y, int z) {
 		Level world = entity.level();
-		BlockPos pos = new BlockPos(x, y, z);
+		if (buttonID == 0) {
+			RedeemCheckProcedure.execute(entity);
+		}
+		if (buttonID == 1) {
+			WriteCheckProcedure.execute(entity);
+		}
+		if (buttonID == 2) {
+			OpenAtmMenuProcedure.execute(x, y, z, entity, DorlalorModMenus.ATM.get());
+		}
+		if (buttonID == 3) {
+			PrintCheckProcedure.execute(world, x, y, z, entity);
+		}
 	}
 
 	@SubscribeEvent

@@ -1,8 +1,16 @@
 package dorlalor.network;
 
 import dorlalor.DorlalorMod;
+import dorlalor.init.DorlalorModMenus;
+import dorlalor.procedures.Deposit100Procedure;
+import dorlalor.procedures.Deposit10Procedure;
+import dorlalor.procedures.Deposit1Procedure;
+import dorlalor.procedures.Deposit500Procedure;
+import dorlalor.procedures.Deposit50Procedure;
+import dorlalor.procedures.Deposit5Procedure;
+import dorlalor.procedures.DepositAllProcedure;
+import dorlalor.procedures.OpenAtmMenuProcedure;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.codec.StreamCodec;
@@ -10,7 +18,6 @@ import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
@@ -42,8 +49,30 @@ public record AtmDepositButtonMessage(int buttonID, int x, int y, int z) impleme
 	}
 
 	public static void handleButtonAction(Player entity, int buttonID, int x, int y, int z) {
-		Level world = entity.level();
-		BlockPos pos = new BlockPos(x, y, z);
+		if (buttonID == 0) {
+			Deposit5Procedure.execute(entity);
+		}
+		if (buttonID == 1) {
+			Deposit10Procedure.execute(entity);
+		}
+		if (buttonID == 2) {
+			Deposit50Procedure.execute(entity);
+		}
+		if (buttonID == 3) {
+			Deposit100Procedure.execute(entity);
+		}
+		if (buttonID == 4) {
+			Deposit500Procedure.execute(entity);
+		}
+		if (buttonID == 5) {
+			OpenAtmMenuProcedure.execute(x, y, z, entity, DorlalorModMenus.ATM.get());
+		}
+		if (buttonID == 6) {
+			Deposit1Procedure.execute(entity);
+		}
+		if (buttonID == 7) {
+			DepositAllProcedure.execute(entity);
+		}
 	}
 
 	@SubscribeEvent

@@ -1,8 +1,10 @@
 package dorlalor.network;
 
 import dorlalor.DorlalorMod;
+import dorlalor.init.DorlalorModMenus;
+import dorlalor.procedures.OpenAtmMenuProcedure;
+import dorlalor.procedures.WithdrawProcedure;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.codec.StreamCodec;
@@ -43,7 +45,42 @@ public record AtmWithdrawButtonMessage(int buttonID, int x, int y, int z) implem
 
 	public static void handleButtonAction(Player entity, int buttonID, int x, int y, int z) {
 		Level world = entity.level();
-		BlockPos pos = new BlockPos(x, y, z);
+		if (buttonID == 0) {
+			WithdrawProcedure.execute(world, x, y, z, entity, 5);
+		}
+		if (buttonID == 1) {
+			WithdrawProcedure.execute(world, x, y, z, entity, 10);
+		}
+		if (buttonID == 2) {
+			WithdrawProcedure.execute(world, x, y, z, entity, 50);
+		}
+		if (buttonID == 3) {
+			WithdrawProcedure.execute(world, x, y, z, entity, 100);
+		}
+		if (buttonID == 4) {
+			WithdrawProcedure.execute(world, x, y, z, entity, 500);
+		}
+		if (buttonID == 5) {
+			WithdrawProcedure.execute(world, x, y, z, entity, 1000);
+		}
+		if (buttonID == 6) {
+			WithdrawProcedure.execute(world, x, y, z, entity, 2000);
+		}
+		if (buttonID == 7) {
+			WithdrawProcedure.execute(world, x, y, z, entity, 5000);
+		}
+		if (buttonID == 8) {
+			WithdrawProcedure.execute(world, x, y, z, entity, 10000);
+		}
+		if (buttonID == 9) {
+			WithdrawProcedure.execute(world, x, y, z, entity, 50000);
+		}
+		if (buttonID == 10) {
+			OpenAtmMenuProcedure.execute(x, y, z, entity, DorlalorModMenus.ATM.get());
+		}
+		if (buttonID == 11) {
+			WithdrawProcedure.execute(world, x, y, z, entity, 1);
+		}
 	}
 
 	@SubscribeEvent
