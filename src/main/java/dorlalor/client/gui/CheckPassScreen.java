@@ -3,6 +3,7 @@ package dorlalor.client.gui;
 import com.mojang.blaze3d.systems.RenderSystem;
 
 import dorlalor.init.DorlalorModScreens;
+import dorlalor.procedures.IdCityNameReturnProcedure;
 import dorlalor.world.inventory.CheckPassMenu;
 
 import net.minecraft.client.gui.GuiGraphics;
@@ -62,5 +63,11 @@ public class CheckPassScreen extends AbstractContainerScreen<CheckPassMenu> impl
 	@Override
 	protected void renderLabels(GuiGraphics guiGraphics, int mouseX, int mouseY) {
 		guiGraphics.drawString(this.font, Component.translatable("gui.dorlalor.check_pass.label_pass_reader"), 7, 7, -12829636, false);
+		if (IdCityNameReturnProcedure.execute(entity).isEmpty()) {
+			guiGraphics.drawString(this.font, Component.translatable("gui.dorlalor.check_pass.label_no_id"), 7, 25, -6750208, false);
+		} else {
+			guiGraphics.drawString(this.font, Component.translatable("gui.dorlalor.check_pass.label_city"), 7, 25, -12829636, false);
+			guiGraphics.drawString(this.font, IdCityNameReturnProcedure.execute(entity), 50, 25, -12829636, false);
+		}
 	}
 }

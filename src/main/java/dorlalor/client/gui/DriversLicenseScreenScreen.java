@@ -3,6 +3,7 @@ package dorlalor.client.gui;
 import com.mojang.blaze3d.systems.RenderSystem;
 
 import dorlalor.init.DorlalorModScreens;
+import dorlalor.procedures.NameReturnProcedure;
 import dorlalor.world.inventory.DriversLicenseScreenMenu;
 
 import net.minecraft.client.gui.GuiGraphics;
@@ -62,5 +63,7 @@ public class DriversLicenseScreenScreen extends AbstractContainerScreen<DriversL
 	@Override
 	protected void renderLabels(GuiGraphics guiGraphics, int mouseX, int mouseY) {
 		guiGraphics.drawString(this.font, Component.translatable("gui.dorlalor.drivers_license_screen.label_drivers_license"), 7, 7, -12829636, false);
+		guiGraphics.drawString(this.font, Component.translatable("gui.dorlalor.drivers_license_screen.label_name"), 7, 25, -12829636, false);
+		guiGraphics.drawString(this.font, NameReturnProcedure.execute(entity), 50, 25, -12829636, false);
 	}
 }

@@ -3,6 +3,8 @@ package dorlalor.client.gui;
 import com.mojang.blaze3d.systems.RenderSystem;
 
 import dorlalor.init.DorlalorModScreens;
+import dorlalor.procedures.IdCityNameReturnProcedure;
+import dorlalor.procedures.NameReturnProcedure;
 import dorlalor.world.inventory.IdCardScreenMenu;
 
 import net.minecraft.client.gui.GuiGraphics;
@@ -62,5 +64,9 @@ public class IdCardScreenScreen extends AbstractContainerScreen<IdCardScreenMenu
 	@Override
 	protected void renderLabels(GuiGraphics guiGraphics, int mouseX, int mouseY) {
 		guiGraphics.drawString(this.font, Component.translatable("gui.dorlalor.id_card_screen.label_id_card"), 7, 7, -12829636, false);
+		guiGraphics.drawString(this.font, Component.translatable("gui.dorlalor.id_card_screen.label_name"), 7, 25, -12829636, false);
+		guiGraphics.drawString(this.font, NameReturnProcedure.execute(entity), 50, 25, -12829636, false);
+		guiGraphics.drawString(this.font, Component.translatable("gui.dorlalor.id_card_screen.label_city"), 7, 40, -12829636, false);
+		guiGraphics.drawString(this.font, IdCityNameReturnProcedure.execute(entity), 50, 40, -12829636, false);
 	}
 }

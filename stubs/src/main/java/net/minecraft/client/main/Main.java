@@ -351,11 +351,15 @@ public class Main {
 		}
 	}
 
-	// The clients see what the server holds after each action; the open screen ticks.
+	// The clients see what the server holds after each action (inventory, open menu's slots); the open screen ticks.
 	private void syncClients() {
 		clients.forEach((serverPlayer, client) -> {
 			client.copyDataFrom(serverPlayer);
 			client.getInventory().replaceWith(serverPlayer.getInventory());
+			if (client.containerMenu.containerId == serverPlayer.containerMenu.containerId) // the menu's changed slots
+				for (Slot slot : client.containerMenu.slots)
+					if (!ItemStack.matches(slot.getItem(), serverPlayer.containerMenu.getSlot(slot.index).getItem()))
+						slot.set(serverPlayer.containerMenu.getSlot(slot.index).getItem().copy());
 		});
 		if (Minecraft.getInstance().screen != null)
 			Minecraft.getInstance().screen.tick();
