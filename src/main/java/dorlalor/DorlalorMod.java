@@ -11,6 +11,7 @@ import dorlalor.init.DorlalorModItems;
 import dorlalor.init.DorlalorModMenus;
 import dorlalor.init.DorlalorModSounds;
 import dorlalor.init.DorlalorModTabs;
+import dorlalor.init.DorlalorModVillagerProfessions;
 import dorlalor.network.DorlalorModVariables;
 
 import net.minecraft.network.FriendlyByteBuf;
@@ -35,6 +36,7 @@ public class DorlalorMod {
 		DorlalorModBlockEntities.REGISTRY.register(modEventBus);
 		DorlalorModItems.REGISTRY.register(modEventBus);
 		DorlalorModTabs.REGISTRY.register(modEventBus);
+		DorlalorModVillagerProfessions.PROFESSIONS.register(modEventBus);
 		DorlalorModVariables.ATTACHMENT_TYPES.register(modEventBus);
 		DorlalorModMenus.REGISTRY.register(modEventBus);
 		modContainer.registerConfig(ModConfig.Type.SERVER, PayDayConfigConfiguration.SPEC, "paydayconfig.toml");

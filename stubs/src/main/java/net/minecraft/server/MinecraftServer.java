@@ -1,4 +1,4 @@
-// Stand-in for Minecraft (not the real game): the integrated server: its levels, players, operators, scoreboard,
+// Stand-in for Minecraft (not the real game): the integrated server: its levels, players, operators, scoreboard, game rules,
 // commands and the saved world under world/ in the game directory.
 package net.minecraft.server;
 
@@ -17,6 +17,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.GameProfileCache;
 import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.LevelResource;
 import net.minecraft.world.phys.Vec3;
@@ -30,6 +31,7 @@ public class MinecraftServer {
 	private final Set<UUID> operators = new HashSet<>();
 	private final Commands commands = new Commands();
 	private final Scoreboard scoreboard = new Scoreboard();
+	private final GameRules gameRules = new GameRules();
 
 	public MinecraftServer(Path worldDir) {
 		this.worldDir = worldDir;
@@ -66,6 +68,10 @@ public class MinecraftServer {
 
 	public Scoreboard getScoreboard() {
 		return scoreboard;
+	}
+
+	public GameRules getGameRules() {
+		return gameRules;
 	}
 
 	public void op(UUID id) {

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft and NeoForge (not the real game): the start program. It loads the mod, starts an
 // integrated server in the working directory (the game directory) and plays the game's part for typed lines:
-// players joining, chat commands, moves, YAWP regions, ticks. Tests drive the same object through run(line).
+// players joining, chat commands, moves, YAWP regions, ticks, game rules, villagers. Tests drive the same
+// object through run(line).
 package net.minecraft.client.main;
 
 import com.mojang.authlib.GameProfile;
@@ -20,6 +21,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.TreeMap;
 import java.util.UUID;
 
 import net.minecraft.ChatFormatting;
@@ -43,6 +45,9 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.npc.Villager;
+import net.minecraft.world.entity.npc.VillagerProfession;
+import net.minecraft.world.entity.npc.VillagerTrades;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.inventory.Slot;
@@ -67,9 +72,11 @@ import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import net.neoforged.neoforge.event.level.LevelEvent;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
+import net.neoforged.neoforge.event.village.VillagerTradesEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.NeoForgeRegistries;
 import net.neoforged.neoforge.registries.RegisterEvent;
@@ -83,6 +90,7 @@ public class Main {
 	private final Map<ServerPlayer, LocalPlayer> clients = new LinkedHashMap<>();
 	private final Map<ServerPlayer, Screen> screens = new HashMap<>();
 	private ServerPlayer current;
+	private Villager villager;
 
 	public static void print(String line) {
 		System.out.println(line);
@@ -103,8 +111,9 @@ public class Main {
 		print("Loaded mod " + mod.getModId());
 		Objects.requireNonNull(Items.AIR);
 		Objects.requireNonNull(Blocks.AIR);
+		Objects.requireNonNull(VillagerProfession.NONE);
 		for (Registry<?> registry : List.of(BuiltInRegistries.BLOCK, BuiltInRegistries.ITEM, BuiltInRegistries.BLOCK_ENTITY_TYPE, BuiltInRegistries.MENU, BuiltInRegistries.SOUND_EVENT, BuiltInRegistries.CREATIVE_MODE_TAB,
-				NeoForgeRegistries.ATTACHMENT_TYPES))
+				BuiltInRegistries.VILLAGER_PROFESSION, NeoForgeRegistries.ATTACHMENT_TYPES))
 			postMod(new RegisterEvent(registry));
 		postMod(new RegisterCapabilitiesEvent());
 		postMod(new FMLCommonSetupEvent());
@@ -114,6 +123,14 @@ public class Main {
 		server = new MinecraftServer(FMLPaths.GAMEDIR.get().resolve("world"));
 		ServerLifecycleHooks.setCurrentServer(server);
 		mod.loadConfigs();
+		for (ResourceLocation id : BuiltInRegistries.VILLAGER_PROFESSION.keySet()) {
+			Map<Integer, List<VillagerTrades.ItemListing>> trades = new TreeMap<>();
+			for (int level = 1; level <= 5; level++)
+				trades.put(level, new ArrayList<>());
+			VillagerProfession profession = BuiltInRegistries.VILLAGER_PROFESSION.get(id);
+			NeoForge.EVENT_BUS.post(new VillagerTradesEvent(trades, profession));
+			VillagerTrades.TRADES.put(profession, trades);
+		}
 		NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(server.getCommands().getDispatcher()));
 		for (ServerLevel level : server.getAllLevels())
 			NeoForge.EVENT_BUS.post(new LevelEvent.Load(level));
@@ -195,6 +212,18 @@ public class Main {
 			case "close" -> {
 				if (Minecraft.getInstance().screen != null)
 					Minecraft.getInstance().screen.keyPressed(256, 0, 0);
+			}
+			case "gamerule" -> print(server.getGameRules().set(w[1], w[2]) ? "Gamerule " + w[1] + " is now set to: " + w[2] : "Unknown game rule or value: " + line);
+			case "villager" -> {
+				needPlayer();
+				villager = new Villager(current.serverLevel(), byId(BuiltInRegistries.VILLAGER_PROFESSION, w[1]));
+				villager.setPos(current.getX() + 1, current.getY(), current.getZ());
+				print("A " + villager.getVillagerData().getProfession().name() + " villager stands at " + villager.blockPosition().toShortString());
+			}
+			case "interact" -> interact();
+			case "trades" -> {
+				print("Trades of " + w[1] + ":");
+				VillagerTrades.TRADES.get(byId(BuiltInRegistries.VILLAGER_PROFESSION, w[1])).forEach((level, trades) -> trades.forEach(t -> print("  level " + level + ": " + t)));
 			}
 			case "tab" -> {
 				for (ResourceLocation id : BuiltInRegistries.CREATIVE_MODE_TAB.keySet()) {
@@ -283,6 +312,18 @@ public class Main {
 		box.setValue("");
 		box.insertText(text);
 		print(name() + " typed " + text);
+	}
+
+	// Right-clicks the villager with the main hand; unless the interaction is cancelled, its trade screen opens
+	// (a new villager is a novice: it offers its profession's level-1 trades).
+	private void interact() {
+		needPlayer();
+		Objects.requireNonNull(villager, "no villager (spawn one with: villager PROFESSION)");
+		if (NeoForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(current, InteractionHand.MAIN_HAND, villager)).isCanceled())
+			return;
+		VillagerProfession profession = villager.getVillagerData().getProfession();
+		print(name() + " opened the trade screen of a " + profession.name() + " villager:");
+		VillagerTrades.TRADES.get(profession).get(1).forEach(t -> print("  " + t));
 	}
 
 	private void needPlayer() {

@@ -8,6 +8,7 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -17,6 +18,7 @@ public class ClientLevel extends Level {
 	private final ServerLevel serverLevel;
 	private final List<LocalPlayer> players = new ArrayList<>();
 	private final Scoreboard scoreboard = new Scoreboard();
+	private final GameRules gameRules = new GameRules();
 
 	public ClientLevel(ServerLevel serverLevel) {
 		super(true, serverLevel.dimension());
@@ -49,5 +51,11 @@ public class ClientLevel extends Level {
 	@Override
 	public Scoreboard getScoreboard() {
 		return scoreboard;
+	}
+
+	// The client's own game rules; the host sends it none.
+	@Override
+	public GameRules getGameRules() {
+		return gameRules;
 	}
 }

@@ -5,6 +5,7 @@ import java.util.List;
 
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.scores.Scoreboard;
 
@@ -29,5 +30,10 @@ public class ServerLevel extends Level {
 	@Override
 	public Scoreboard getScoreboard() {
 		return server.getScoreboard();
+	}
+
+	@Override
+	public GameRules getGameRules() {
+		return server.getGameRules();
 	}
 }

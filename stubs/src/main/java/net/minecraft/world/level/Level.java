@@ -100,4 +100,6 @@ public abstract class Level implements LevelAccessor {
 	}
 
 	public abstract Scoreboard getScoreboard();
+
+	public abstract GameRules getGameRules();
 }
