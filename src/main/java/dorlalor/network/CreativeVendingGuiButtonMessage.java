@@ -1,6 +1,8 @@
 package dorlalor.network;
 
 import dorlalor.DorlalorMod;
+import dorlalor.procedures.VendingPayoutProcedure;
+import dorlalor.procedures.VendingRemoveItemsProcedure;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -44,6 +46,12 @@ public record CreativeVendingGuiButtonMessage(int buttonID, int x, int y, int z)
 	public static void handleButtonAction(Player entity, int buttonID, int x, int y, int z) {
 		Level world = entity.level();
 		BlockPos pos = new BlockPos(x, y, z);
+		if (buttonID == 0) {
+			VendingRemoveItemsProcedure.execute(world, x, y, z, entity);
+		}
+		if (buttonID == 1) {
+			VendingPayoutProcedure.execute(world, x, y, z, entity);
+		}
 	}
 
 	@SubscribeEvent

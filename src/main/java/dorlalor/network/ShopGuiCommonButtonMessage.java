@@ -1,6 +1,7 @@
 package dorlalor.network;
 
 import dorlalor.DorlalorMod;
+import dorlalor.procedures.VendingRemoveItemsProcedure;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -49,6 +50,9 @@ public record ShopGuiCommonButtonMessage(int buttonID, int x, int y, int z) impl
 	public static void handleButtonAction(Player entity, int buttonID, int x, int y, int z) {
 		Level world = entity.level();
 		BlockPos pos = new BlockPos(x, y, z);
+		if (buttonID == 0) {
+			VendingRemoveItemsProcedure.execute(world, x, y, z, entity);
+		}
 	}
 
 	@SubscribeEvent

@@ -1,6 +1,10 @@
 package dorlalor.network;
 
+import java.util.function.Supplier;
+
 import dorlalor.DorlalorMod;
+import dorlalor.procedures.VendingPayoutProcedure;
+import dorlalor.procedures.VendingRemoveItemsProcedure;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -9,7 +13,9 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -44,6 +50,17 @@ public record VendingMachineGuiButtonMessage(int buttonID, int x, int y, int z) 
 	public static void handleButtonAction(Player entity, int buttonID, int x, int y, int z) {
 		Level world = entity.level();
 		BlockPos pos = new BlockPos(x, y, z);
+		// 0 "cf" (configure) has no counterpart in this version
+		if (buttonID >= 1 && buttonID <= 7 && entity instanceof ServerPlayer _player && _player.containerMenu instanceof Supplier) {
+			_player.containerMenu.clicked(buttonID - 1, 0, ClickType.PICKUP, _player);
+			_player.containerMenu.broadcastChanges();
+		}
+		if (buttonID == 8) {
+			VendingPayoutProcedure.execute(world, x, y, z, entity);
+		}
+		if (buttonID == 9) {
+			VendingRemoveItemsProcedure.execute(world, x, y, z, entity);
+		}
 	}
 
 	@SubscribeEvent

@@ -256,7 +256,7 @@ public class StackVendingGuiMenu extends AbstractContainerMenu implements Suppli
     }
 
     private boolean hasInventorySpaceFor(Player p, ItemStack s) {
-        for (int i = 0; i < p.getInventory().getContainerSize(); i++) {
+        for (int i = 0; i < Inventory.INVENTORY_SIZE; i++) {
             ItemStack in = p.getInventory().getItem(i);
             if (in.isEmpty()) return true;
             if (ItemStack.isSameItemSameComponents(in, s) && in.getCount() < in.getMaxStackSize()) return true;

@@ -275,7 +275,7 @@ public class VendingGuiMenu extends AbstractContainerMenu implements Supplier<Ma
 	}
 
 	private boolean hasInventorySpaceFor(Player p, ItemStack s) {
-		for (int i = 0; i < p.getInventory().getContainerSize(); i++) {
+		for (int i = 0; i < Inventory.INVENTORY_SIZE; i++) {
 			ItemStack in = p.getInventory().getItem(i);
 			if (in.isEmpty())
 				return true;

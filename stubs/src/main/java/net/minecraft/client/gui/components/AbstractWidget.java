@@ -5,7 +5,8 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 
 public abstract class AbstractWidget {
-	protected int x, y, width, height;
+	private int x, y;
+	protected int width, height;
 	private Component message;
 	private boolean focused;
 	public boolean visible = true;

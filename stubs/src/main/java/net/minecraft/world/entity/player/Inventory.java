@@ -9,7 +9,7 @@ import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
 
 public class Inventory implements Container {
-	public static final int MAIN = 36, OFFHAND = 40;
+	public static final int INVENTORY_SIZE = 36, MAIN = INVENTORY_SIZE, OFFHAND = 40;
 	public final Player player;
 	private final NonNullList<ItemStack> items = NonNullList.withSize(41, ItemStack.EMPTY);
 	public int selected;
