@@ -1,94 +1,39 @@
 package dorlalor.world.inventory;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.function.Supplier;
 
 import dorlalor.init.DorlalorModMenus;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.items.IItemHandler;
 import net.neoforged.neoforge.items.ItemStackHandler;
 import net.neoforged.neoforge.items.SlotItemHandler;
 
-public class WalletGuiMenu extends AbstractContainerMenu implements DorlalorModMenus.MenuAccessor {
-	public final Map<String, Object> menuState = new HashMap<>();
-	public final Level world;
-	public final Player entity;
-	public int x, y, z;
-	private IItemHandler internal;
-	private final Map<Integer, Slot> customSlots = new HashMap<>();
+public class WalletGuiMenu extends ItemSlotsMenu {
+	private IItemHandler internal = new ItemStackHandler(9);
 	private Supplier<Boolean> boundItemMatcher = null;
 
 	public WalletGuiMenu(int id, Inventory inv, FriendlyByteBuf extraData) {
-		super(DorlalorModMenus.WALLET_GUI.get(), id);
-		this.entity = inv.player;
-		this.world = inv.player.level();
-		this.internal = new ItemStackHandler(9);
-		if (extraData != null) {
-			BlockPos pos = extraData.readBlockPos();
-			this.x = pos.getX();
-			this.y = pos.getY();
-			this.z = pos.getZ();
-			if (extraData.readableBytes() == 1) { // bound to item
-				byte hand = extraData.readByte();
-				ItemStack itemstack = hand == 0 ? this.entity.getMainHandItem() : this.entity.getOffhandItem();
-				this.boundItemMatcher = () -> itemstack == (hand == 0 ? this.entity.getMainHandItem() : this.entity.getOffhandItem());
-				IItemHandler cap = itemstack.getCapability(Capabilities.ItemHandler.ITEM);
-				if (cap != null)
-					this.internal = cap;
-			}
+		super(DorlalorModMenus.WALLET_GUI.get(), id, inv);
+		if (readPos(extraData) != null && extraData.readableBytes() == 1) { // bound to item
+			byte hand = extraData.readByte();
+			ItemStack itemstack = hand == 0 ? this.entity.getMainHandItem() : this.entity.getOffhandItem();
+			this.boundItemMatcher = () -> itemstack == (hand == 0 ? this.entity.getMainHandItem() : this.entity.getOffhandItem());
+			IItemHandler cap = itemstack.getCapability(Capabilities.ItemHandler.ITEM);
+			if (cap != null)
+				this.internal = cap;
 		}
 		for (int i = 0; i < 9; i++)
-			this.customSlots.put(i, this.addSlot(new SlotItemHandler(internal, i, 8 + i * 18, 20)));
-		for (int si = 0; si < 3; ++si)
-			for (int sj = 0; sj < 9; ++sj)
-				this.addSlot(new Slot(inv, sj + (si + 1) * 9, 8 + sj * 18, 84 + si * 18));
-		for (int si = 0; si < 9; ++si)
-			this.addSlot(new Slot(inv, si, 8 + si * 18, 142));
+			addOwnSlot(new SlotItemHandler(internal, i, 8 + i * 18, 20));
+		addPlayerInventory(inv, 84);
 	}
 
 	@Override
 	public boolean stillValid(Player player) {
 		return boundItemMatcher == null || boundItemMatcher.get();
-	}
-
-	@Override
-	public ItemStack quickMoveStack(Player playerIn, int index) {
-		ItemStack itemstack = ItemStack.EMPTY;
-		Slot slot = this.slots.get(index);
-		if (slot != null && slot.hasItem()) {
-			ItemStack itemstack1 = slot.getItem();
-			itemstack = itemstack1.copy();
-			if (index < 9) {
-				if (!this.moveItemStackTo(itemstack1, 9, this.slots.size(), true))
-					return ItemStack.EMPTY;
-			} else if (!this.moveItemStackTo(itemstack1, 0, 9, false)) {
-				return ItemStack.EMPTY;
-			}
-			if (itemstack1.isEmpty())
-				slot.set(ItemStack.EMPTY);
-			else
-				slot.setChanged();
-		}
-		return itemstack;
-	}
-
-	@Override
-	public Map<Integer, Slot> getSlots() {
-		return customSlots;
-	}
-
-	@Override
-	public Map<String, Object> getMenuState() {
-		return menuState;
 	}
 }
