@@ -5,10 +5,7 @@ import dorlalor.init.DorlalorModMenus;
 import dorlalor.procedures.OpenAtmMenuProcedure;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
-import net.minecraft.network.chat.Component;
 import net.minecraft.network.codec.StreamCodec;
-import net.minecraft.network.protocol.PacketFlow;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Player;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -17,15 +14,10 @@ import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 @EventBusSubscriber(bus = EventBusSubscriber.Bus.MOD)
-public record AtmButtonMessage(int buttonID, int x, int y, int z) implements CustomPacketPayload {
+public record AtmButtonMessage(int buttonID, int x, int y, int z) implements ButtonMessage {
 
 	public static final Type<AtmButtonMessage> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath(DorlalorMod.MODID, "atm_buttons"));
-	public static final StreamCodec<RegistryFriendlyByteBuf, AtmButtonMessage> STREAM_CODEC = StreamCodec.of((RegistryFriendlyByteBuf buffer, AtmButtonMessage message) -> {
-		buffer.writeInt(message.buttonID);
-		buffer.writeInt(message.x);
-		buffer.writeInt(message.y);
-		buffer.writeInt(message.z);
-	}, (RegistryFriendlyByteBuf buffer) -> new AtmButtonMessage(buffer.readInt(), buffer.readInt(), buffer.readInt(), buffer.readInt()));
+	public static final StreamCodec<RegistryFriendlyByteBuf, AtmButtonMessage> STREAM_CODEC = ButtonMessage.codec(AtmButtonMessage::new);
 
 	@Override
 	public Type<AtmButtonMessage> type() {
@@ -33,12 +25,7 @@ public record AtmButtonMessage(int buttonID, int x, int y, int z) implements Cus
 	}
 
 	public static void handleData(final AtmButtonMessage message, final IPayloadContext context) {
-		if (context.flow() == PacketFlow.SERVERBOUND) {
-			context.enqueueWork(() -> handleButtonAction(context.player(), message.buttonID, message.x, message.y, message.z)).exceptionally(e -> {
-				context.connection().disconnect(Component.literal(e.getMessage()));
-				return null;
-			});
-		}
+		ButtonMessage.handle(message, context, AtmButtonMessage::handleButtonAction);
 	}
 
 	public static void handleButtonAction(Player entity, int buttonID, int x, int y, int z) {

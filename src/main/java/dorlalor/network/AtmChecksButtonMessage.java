@@ -8,10 +8,7 @@ import dorlalor.procedures.RedeemCheckProcedure;
 import dorlalor.procedures.WriteCheckProcedure;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
-import net.minecraft.network.chat.Component;
 import net.minecraft.network.codec.StreamCodec;
-import net.minecraft.network.protocol.PacketFlow;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
@@ -21,15 +18,10 @@ import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 @EventBusSubscriber(bus = EventBusSubscriber.Bus.MOD)
-public record AtmChecksButtonMessage(int buttonID, int x, int y, int z) implements CustomPacketPayload {
+public record AtmChecksButtonMessage(int buttonID, int x, int y, int z) implements ButtonMessage {
 
 	public static final Type<AtmChecksButtonMessage> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath(DorlalorMod.MODID, "atm_checks_buttons"));
-	public static final StreamCodec<RegistryFriendlyByteBuf, AtmChecksButtonMessage> STREAM_CODEC = StreamCodec.of((RegistryFriendlyByteBuf buffer, AtmChecksButtonMessage message) -> {
-		buffer.writeInt(message.buttonID);
-		buffer.writeInt(message.x);
-		buffer.writeInt(message.y);
-		buffer.writeInt(message.z);
-	}, (RegistryFriendlyByteBuf buffer) -> new AtmChecksButtonMessage(buffer.readInt(), buffer.readInt(), buffer.readInt(), buffer.readInt()));
+	public static final StreamCodec<RegistryFriendlyByteBuf, AtmChecksButtonMessage> STREAM_CODEC = ButtonMessage.codec(AtmChecksButtonMessage::new);
 
 	@Override
 	public Type<AtmChecksButtonMessage> type() {
@@ -37,12 +29,7 @@ public record AtmChecksButtonMessage(int buttonID, int x, int y, int z) implemen
 	}
 
 	public static void handleData(final AtmChecksButtonMessage message, final IPayloadContext context) {
-		if (context.flow() == PacketFlow.SERVERBOUND) {
-			context.enqueueWork(() -> handleButtonAction(context.player(), message.buttonID, message.x, message.y, message.z)).exceptionally(e -> {
-				context.connection().disconnect(Component.literal(e.getMessage()));
-				return null;
-			});
-		}
+		ButtonMessage.handle(message, context, AtmChecksButtonMessage::handleButtonAction);
 	}
 
 	public static void handleButtonAction(Player entity, int buttonID, int x, int y, int z) {

@@ -12,10 +12,7 @@ import dorlalor.procedures.DepositAllProcedure;
 import dorlalor.procedures.OpenAtmMenuProcedure;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
-import net.minecraft.network.chat.Component;
 import net.minecraft.network.codec.StreamCodec;
-import net.minecraft.network.protocol.PacketFlow;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Player;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -24,15 +21,10 @@ import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 @EventBusSubscriber(bus = EventBusSubscriber.Bus.MOD)
-public record AtmDepositButtonMessage(int buttonID, int x, int y, int z) implements CustomPacketPayload {
+public record AtmDepositButtonMessage(int buttonID, int x, int y, int z) implements ButtonMessage {
 
 	public static final Type<AtmDepositButtonMessage> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath(DorlalorMod.MODID, "atm_deposit_buttons"));
-	public static final StreamCodec<RegistryFriendlyByteBuf, AtmDepositButtonMessage> STREAM_CODEC = StreamCodec.of((RegistryFriendlyByteBuf buffer, AtmDepositButtonMessage message) -> {
-		buffer.writeInt(message.buttonID);
-		buffer.writeInt(message.x);
-		buffer.writeInt(message.y);
-		buffer.writeInt(message.z);
-	}, (RegistryFriendlyByteBuf buffer) -> new AtmDepositButtonMessage(buffer.readInt(), buffer.readInt(), buffer.readInt(), buffer.readInt()));
+	public static final StreamCodec<RegistryFriendlyByteBuf, AtmDepositButtonMessage> STREAM_CODEC = ButtonMessage.codec(AtmDepositButtonMessage::new);
 
 	@Override
 	public Type<AtmDepositButtonMessage> type() {
@@ -40,12 +32,7 @@ public record AtmDepositButtonMessage(int buttonID, int x, int y, int z) impleme
 	}
 
 	public static void handleData(final AtmDepositButtonMessage message, final IPayloadContext context) {
-		if (context.flow() == PacketFlow.SERVERBOUND) {
-			context.enqueueWork(() -> handleButtonAction(context.player(), message.buttonID, message.x, message.y, message.z)).exceptionally(e -> {
-				context.connection().disconnect(Component.literal(e.getMessage()));
-				return null;
-			});
-		}
+		ButtonMessage.handle(message, context, AtmDepositButtonMessage::handleButtonAction);
 	}
 
 	public static void handleButtonAction(Player entity, int buttonID, int x, int y, int z) {

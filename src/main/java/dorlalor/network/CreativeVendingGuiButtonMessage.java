@@ -6,10 +6,7 @@ import dorlalor.procedures.VendingRemoveItemsProcedure;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.RegistryFriendlyByteBuf;
-import net.minecraft.network.chat.Component;
 import net.minecraft.network.codec.StreamCodec;
-import net.minecraft.network.protocol.PacketFlow;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
@@ -19,15 +16,10 @@ import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 @EventBusSubscriber(bus = EventBusSubscriber.Bus.MOD)
-public record CreativeVendingGuiButtonMessage(int buttonID, int x, int y, int z) implements CustomPacketPayload {
+public record CreativeVendingGuiButtonMessage(int buttonID, int x, int y, int z) implements ButtonMessage {
 
 	public static final Type<CreativeVendingGuiButtonMessage> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath(DorlalorMod.MODID, "creative_vending_gui_buttons"));
-	public static final StreamCodec<RegistryFriendlyByteBuf, CreativeVendingGuiButtonMessage> STREAM_CODEC = StreamCodec.of((RegistryFriendlyByteBuf buffer, CreativeVendingGuiButtonMessage message) -> {
-		buffer.writeInt(message.buttonID);
-		buffer.writeInt(message.x);
-		buffer.writeInt(message.y);
-		buffer.writeInt(message.z);
-	}, (RegistryFriendlyByteBuf buffer) -> new CreativeVendingGuiButtonMessage(buffer.readInt(), buffer.readInt(), buffer.readInt(), buffer.readInt()));
+	public static final StreamCodec<RegistryFriendlyByteBuf, CreativeVendingGuiButtonMessage> STREAM_CODEC = ButtonMessage.codec(CreativeVendingGuiButtonMessage::new);
 
 	@Override
 	public Type<CreativeVendingGuiButtonMessage> type() {
@@ -35,12 +27,7 @@ public record CreativeVendingGuiButtonMessage(int buttonID, int x, int y, int z)
 	}
 
 	public static void handleData(final CreativeVendingGuiButtonMessage message, final IPayloadContext context) {
-		if (context.flow() == PacketFlow.SERVERBOUND) {
-			context.enqueueWork(() -> handleButtonAction(context.player(), message.buttonID, message.x, message.y, message.z)).exceptionally(e -> {
-				context.connection().disconnect(Component.literal(e.getMessage()));
-				return null;
-			});
-		}
+		ButtonMessage.handle(message, context, CreativeVendingGuiButtonMessage::handleButtonAction);
 	}
 
 	public static void handleButtonAction(Player entity, int buttonID, int x, int y, int z) {

@@ -5,10 +5,7 @@ import dorlalor.procedures.VendingRemoveItemsProcedure;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.RegistryFriendlyByteBuf;
-import net.minecraft.network.chat.Component;
 import net.minecraft.network.codec.StreamCodec;
-import net.minecraft.network.protocol.PacketFlow;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
@@ -19,15 +16,10 @@ import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 @EventBusSubscriber(bus = EventBusSubscriber.Bus.MOD)
-public record ShopGuiCommonButtonMessage(int buttonID, int x, int y, int z) implements CustomPacketPayload {
+public record ShopGuiCommonButtonMessage(int buttonID, int x, int y, int z) implements ButtonMessage {
 
 	public static final Type<ShopGuiCommonButtonMessage> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath(DorlalorMod.MODID, "shop_gui_common_buttons"));
-	public static final StreamCodec<RegistryFriendlyByteBuf, ShopGuiCommonButtonMessage> STREAM_CODEC = StreamCodec.of((RegistryFriendlyByteBuf buffer, ShopGuiCommonButtonMessage message) -> {
-		buffer.writeInt(message.buttonID);
-		buffer.writeInt(message.x);
-		buffer.writeInt(message.y);
-		buffer.writeInt(message.z);
-	}, (RegistryFriendlyByteBuf buffer) -> new ShopGuiCommonButtonMessage(buffer.readInt(), buffer.readInt(), buffer.readInt(), buffer.readInt()));
+	public static final StreamCodec<RegistryFriendlyByteBuf, ShopGuiCommonButtonMessage> STREAM_CODEC = ButtonMessage.codec(ShopGuiCommonButtonMessage::new);
 
 	@Override
 	public Type<ShopGuiCommonButtonMessage> type() {
@@ -39,12 +31,7 @@ public record ShopGuiCommonButtonMessage(int buttonID, int x, int y, int z) impl
 	}
 
 	public static void handleData(final ShopGuiCommonButtonMessage message, final IPayloadContext context) {
-		if (context.flow() == PacketFlow.SERVERBOUND) {
-			context.enqueueWork(() -> handleButtonAction(context.player(), message.buttonID, message.x, message.y, message.z)).exceptionally(e -> {
-				context.connection().disconnect(Component.literal(e.getMessage()));
-				return null;
-			});
-		}
+		ButtonMessage.handle(message, context, ShopGuiCommonButtonMessage::handleButtonAction);
 	}
 
 	public static void handleButtonAction(Player entity, int buttonID, int x, int y, int z) {

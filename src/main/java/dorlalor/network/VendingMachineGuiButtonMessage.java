@@ -8,10 +8,7 @@ import dorlalor.procedures.VendingRemoveItemsProcedure;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.RegistryFriendlyByteBuf;
-import net.minecraft.network.chat.Component;
 import net.minecraft.network.codec.StreamCodec;
-import net.minecraft.network.protocol.PacketFlow;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
@@ -23,15 +20,10 @@ import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 @EventBusSubscriber(bus = EventBusSubscriber.Bus.MOD)
-public record VendingMachineGuiButtonMessage(int buttonID, int x, int y, int z) implements CustomPacketPayload {
+public record VendingMachineGuiButtonMessage(int buttonID, int x, int y, int z) implements ButtonMessage {
 
 	public static final Type<VendingMachineGuiButtonMessage> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath(DorlalorMod.MODID, "vending_machine_gui_buttons"));
-	public static final StreamCodec<RegistryFriendlyByteBuf, VendingMachineGuiButtonMessage> STREAM_CODEC = StreamCodec.of((RegistryFriendlyByteBuf buffer, VendingMachineGuiButtonMessage message) -> {
-		buffer.writeInt(message.buttonID);
-		buffer.writeInt(message.x);
-		buffer.writeInt(message.y);
-		buffer.writeInt(message.z);
-	}, (RegistryFriendlyByteBuf buffer) -> new VendingMachineGuiButtonMessage(buffer.readInt(), buffer.readInt(), buffer.readInt(), buffer.readInt()));
+	public static final StreamCodec<RegistryFriendlyByteBuf, VendingMachineGuiButtonMessage> STREAM_CODEC = ButtonMessage.codec(VendingMachineGuiButtonMessage::new);
 
 	@Override
 	public Type<VendingMachineGuiButtonMessage> type() {
@@ -39,12 +31,7 @@ public record VendingMachineGuiButtonMessage(int buttonID, int x, int y, int z) 
 	}
 
 	public static void handleData(final VendingMachineGuiButtonMessage message, final IPayloadContext context) {
-		if (context.flow() == PacketFlow.SERVERBOUND) {
-			context.enqueueWork(() -> handleButtonAction(context.player(), message.buttonID, message.x, message.y, message.z)).exceptionally(e -> {
-				context.connection().disconnect(Component.literal(e.getMessage()));
-				return null;
-			});
-		}
+		ButtonMessage.handle(message, context, VendingMachineGuiButtonMessage::handleButtonAction);
 	}
 
 	public static void handleButtonAction(Player entity, int buttonID, int x, int y, int z) {
