@@ -12,7 +12,7 @@ public class InventoryMenu extends AbstractContainerMenu {
 
 	public InventoryMenu(Inventory inventory) {
 		super(null, 0);
-		for (int i = 0; i < Inventory.MAIN; i++)
+		for (int i = 0; i < Inventory.INVENTORY_SIZE; i++)
 			addSlot(new Slot(inventory, i, 0, 0));
 	}
 

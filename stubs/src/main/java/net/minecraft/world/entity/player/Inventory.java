@@ -4,73 +4,36 @@ package net.minecraft.world.entity.player;
 
 import java.util.function.Predicate;
 
-import net.minecraft.core.NonNullList;
 import net.minecraft.world.Container;
+import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.item.ItemStack;
 
-public class Inventory implements Container {
-	public static final int INVENTORY_SIZE = 36, MAIN = INVENTORY_SIZE, OFFHAND = 40;
+public class Inventory extends SimpleContainer {
+	public static final int INVENTORY_SIZE = 36, OFFHAND = 40;
 	public final Player player;
-	private final NonNullList<ItemStack> items = NonNullList.withSize(41, ItemStack.EMPTY);
 	public int selected;
 
 	public Inventory(Player player) {
+		super(41);
 		this.player = player;
 	}
 
-	@Override
-	public int getContainerSize() {
-		return items.size();
-	}
-
-	@Override
-	public boolean isEmpty() {
-		return items.stream().allMatch(ItemStack::isEmpty);
-	}
-
-	@Override
-	public ItemStack getItem(int slot) {
-		return items.get(slot);
-	}
-
-	@Override
-	public void setItem(int slot, ItemStack stack) {
-		items.set(slot, stack);
-	}
-
-	@Override
-	public ItemStack removeItem(int slot, int count) {
-		ItemStack part = items.get(slot).split(count);
-		if (items.get(slot).isEmpty())
-			items.set(slot, ItemStack.EMPTY);
-		return part;
-	}
-
-	@Override
-	public ItemStack removeItemNoUpdate(int slot) {
-		return items.set(slot, ItemStack.EMPTY);
-	}
-
-	@Override
-	public void setChanged() {
-	}
-
 	public ItemStack getSelected() {
-		return items.get(selected);
+		return getItem(selected);
 	}
 
 	// The first empty main slot, or -1.
 	public int getFreeSlot() {
-		for (int i = 0; i < MAIN; i++)
-			if (items.get(i).isEmpty())
+		for (int i = 0; i < INVENTORY_SIZE; i++)
+			if (getItem(i).isEmpty())
 				return i;
 		return -1;
 	}
 
 	// Merges into matching stacks, then fills free slots; whatever fits is taken out of the stack.
 	public boolean add(ItemStack stack) {
-		for (int i = 0; i < MAIN && !stack.isEmpty(); i++) {
-			ItemStack in = items.get(i);
+		for (int i = 0; i < INVENTORY_SIZE && !stack.isEmpty(); i++) {
+			ItemStack in = getItem(i);
 			if (!in.isEmpty() && ItemStack.isSameItemSameComponents(in, stack)) {
 				int moved = Math.min(stack.getCount(), in.getMaxStackSize() - in.getCount());
 				if (moved > 0) {
@@ -81,7 +44,7 @@ public class Inventory implements Container {
 		}
 		for (int free; !stack.isEmpty() && (free = getFreeSlot()) >= 0;) {
 			int moved = Math.min(stack.getCount(), stack.getMaxStackSize());
-			items.set(free, stack.copyWithCount(moved));
+			setItem(free, stack.copyWithCount(moved));
 			stack.shrink(moved);
 		}
 		return stack.isEmpty();
@@ -94,7 +57,10 @@ public class Inventory implements Container {
 	}
 
 	public boolean contains(Predicate<ItemStack> predicate) {
-		return items.stream().anyMatch(predicate);
+		for (int i = 0; i < getContainerSize(); i++)
+			if (predicate.test(getItem(i)))
+				return true;
+		return false;
 	}
 
 	// Removes up to max matching items (all when max < 0, none when max is 0) and returns how many matched.
@@ -121,8 +87,8 @@ public class Inventory implements Container {
 
 	// Copies every stack of another inventory (the host's server-to-client sync).
 	public void replaceWith(Inventory other) {
-		for (int i = 0; i < items.size(); i++)
-			items.set(i, other.items.get(i).copy());
+		for (int i = 0; i < getContainerSize(); i++)
+			setItem(i, other.getItem(i).copy());
 		selected = other.selected;
 	}
 }
