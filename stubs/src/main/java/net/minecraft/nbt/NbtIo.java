@@ -32,16 +32,10 @@ public class NbtIo {
 			out.writeByte(b);
 		} else if (v instanceof Integer i) {
 			out.writeInt(i);
-		} else if (v instanceof Long l) {
-			out.writeLong(l);
 		} else if (v instanceof Double d) {
 			out.writeDouble(d);
 		} else if (v instanceof String s) {
 			out.writeUTF(s);
-		} else if (v instanceof int[] a) {
-			out.writeInt(a.length);
-			for (int i : a)
-				out.writeInt(i);
 		}
 	}
 
@@ -66,18 +60,10 @@ public class NbtIo {
 				return in.readByte();
 			case Tag.TAG_INT:
 				return in.readInt();
-			case Tag.TAG_LONG:
-				return in.readLong();
 			case Tag.TAG_DOUBLE:
 				return in.readDouble();
 			case Tag.TAG_STRING:
 				return in.readUTF();
-			case Tag.TAG_INT_ARRAY: {
-				int[] a = new int[in.readInt()];
-				for (int i = 0; i < a.length; i++)
-					a[i] = in.readInt();
-				return a;
-			}
 			default:
 				throw new IOException("Unknown NBT type " + type);
 		}

@@ -8,7 +8,6 @@ import io.netty.buffer.ByteBufOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
-import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
@@ -45,15 +44,6 @@ public class FriendlyByteBuf {
 
 	public int readInt() {
 		return source.readInt();
-	}
-
-	public FriendlyByteBuf writeLong(long v) {
-		source.writeLong(v);
-		return this;
-	}
-
-	public long readLong() {
-		return source.readLong();
 	}
 
 	public FriendlyByteBuf writeDouble(double v) {
@@ -106,14 +96,6 @@ public class FriendlyByteBuf {
 
 	public BlockPos readBlockPos() {
 		return new BlockPos(readInt(), readInt(), readInt());
-	}
-
-	public FriendlyByteBuf writeUUID(UUID id) {
-		return writeLong(id.getMostSignificantBits()).writeLong(id.getLeastSignificantBits());
-	}
-
-	public UUID readUUID() {
-		return new UUID(readLong(), readLong());
 	}
 
 	public FriendlyByteBuf writeNbt(CompoundTag tag) {

@@ -30,9 +30,4 @@ public interface Container {
 	default int getMaxStackSize() {
 		return 99;
 	}
-
-	default void clearContent() {
-		for (int i = 0; i < getContainerSize(); i++)
-			setItem(i, ItemStack.EMPTY);
-	}
 }

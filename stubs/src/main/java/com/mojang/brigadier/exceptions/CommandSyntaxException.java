@@ -5,16 +5,10 @@ import com.mojang.brigadier.Message;
 
 public class CommandSyntaxException extends Exception {
     private final CommandExceptionType type;
-    private final Message message;
 
     public CommandSyntaxException(CommandExceptionType type, Message message) {
         super(message.getString());
         this.type = type;
-        this.message = message;
-    }
-
-    public Message getRawMessage() {
-        return message;
     }
 
     public CommandExceptionType getType() {

@@ -68,10 +68,6 @@ public class ServerPlayer extends Player {
 		return new CommandSourceStack(this, position(), serverLevel(), server.getProfilePermissions(getGameProfile()), server);
 	}
 
-	public boolean hasPermissions(int level) {
-		return server.getProfilePermissions(getGameProfile()) >= level;
-	}
-
 	@Override
 	public void sendSystemMessage(Component message) {
 		Main.print("[" + getGameProfile().getName() + "] " + ChatFormatting.stripFormatting(message.getString()));

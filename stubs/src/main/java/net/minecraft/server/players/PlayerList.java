@@ -21,8 +21,4 @@ public class PlayerList {
 	public ServerPlayer getPlayerByName(String name) {
 		return players.stream().filter(p -> p.getGameProfile().getName().equalsIgnoreCase(name)).findFirst().orElse(null);
 	}
-
-	public int getPlayerCount() {
-		return players.size();
-	}
 }

@@ -86,10 +86,6 @@ public abstract class Entity {
 		return BlockPos.containing(x, y, z);
 	}
 
-	public void setYRot(float yRot) {
-		this.yRot = yRot;
-	}
-
 	public Direction getDirection() {
 		return Direction.fromYRot(yRot);
 	}

@@ -24,10 +24,6 @@ public abstract class AbstractWidget {
 		return message;
 	}
 
-	public void setMessage(Component message) {
-		this.message = message;
-	}
-
 	public int getX() {
 		return x;
 	}

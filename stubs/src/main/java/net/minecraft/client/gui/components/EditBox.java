@@ -24,10 +24,6 @@ public class EditBox extends AbstractWidget {
 		this.hint = hint;
 	}
 
-	public Component getHint() {
-		return hint;
-	}
-
 	public String getValue() {
 		return value;
 	}

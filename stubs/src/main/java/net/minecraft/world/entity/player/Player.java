@@ -32,10 +32,6 @@ public abstract class Player extends LivingEntity {
 		return hand == InteractionHand.MAIN_HAND ? inventory.getSelected() : inventory.getItem(Inventory.OFFHAND);
 	}
 
-	public void setItemInHand(InteractionHand hand, ItemStack stack) {
-		inventory.setItem(hand == InteractionHand.MAIN_HAND ? inventory.selected : Inventory.OFFHAND, stack);
-	}
-
 	// Throws the stack into the world at the player's feet.
 	public void drop(ItemStack stack, boolean thrown) {
 		if (!stack.isEmpty() && !level.isClientSide())
