@@ -1,18 +1,9 @@
 package dorlalor.block;
 
-import dorlalor.world.inventory.IdCardScreenMenu;
-
-import net.minecraft.network.FriendlyByteBuf;
-import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.inventory.AbstractContainerMenu;
+import dorlalor.init.DorlalorModMenus;
 
 public class IDCheckerBlock extends ScreenBlock {
 	public IDCheckerBlock() {
-		super("ID Checker");
-	}
-
-	@Override
-	protected AbstractContainerMenu createMenu(int id, Inventory inventory, FriendlyByteBuf extraData) {
-		return new IdCardScreenMenu(id, inventory, extraData);
+		super("ID Checker", DorlalorModMenus.ID_CARD_SCREEN);
 	}
 }

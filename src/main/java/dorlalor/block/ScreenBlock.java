@@ -1,16 +1,13 @@
 package dorlalor.block;
 
-import io.netty.buffer.Unpooled;
+import java.util.function.Supplier;
+
+import dorlalor.procedures.OpenBlockMenuProcedure;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.network.FriendlyByteBuf;
-import net.minecraft.network.chat.Component;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.MenuProvider;
-import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
@@ -20,30 +17,18 @@ import net.minecraft.world.phys.BlockHitResult;
 // A block that opens its screen on use; the menu is told the block's position.
 public abstract class ScreenBlock extends Block {
 	private final String title;
+	private final Supplier<? extends MenuType<?>> menu;
 
-	protected ScreenBlock(String title) {
+	protected ScreenBlock(String title, Supplier<? extends MenuType<?>> menu) {
 		super(BlockBehaviour.Properties.of().strength(1f, 10f));
 		this.title = title;
+		this.menu = menu;
 	}
-
-	protected abstract AbstractContainerMenu createMenu(int id, Inventory inventory, FriendlyByteBuf extraData);
 
 	@Override
 	public InteractionResult useWithoutItem(BlockState blockstate, Level world, BlockPos pos, Player entity, BlockHitResult hit) {
 		super.useWithoutItem(blockstate, world, pos, entity, hit);
-		if (entity instanceof ServerPlayer player) {
-			player.openMenu(new MenuProvider() {
-				@Override
-				public Component getDisplayName() {
-					return Component.literal(title);
-				}
-
-				@Override
-				public AbstractContainerMenu createMenu(int id, Inventory inventory, Player player) {
-					return ScreenBlock.this.createMenu(id, inventory, new FriendlyByteBuf(Unpooled.buffer()).writeBlockPos(pos));
-				}
-			}, pos);
-		}
+		OpenBlockMenuProcedure.execute(pos.getX(), pos.getY(), pos.getZ(), entity, menu.get(), title);
 		return InteractionResult.SUCCESS;
 	}
 }

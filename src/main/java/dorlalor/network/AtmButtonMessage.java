@@ -2,7 +2,7 @@ package dorlalor.network;
 
 import dorlalor.DorlalorMod;
 import dorlalor.init.DorlalorModMenus;
-import dorlalor.procedures.OpenAtmMenuProcedure;
+import dorlalor.procedures.OpenBlockMenuProcedure;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
@@ -30,13 +30,13 @@ public record AtmButtonMessage(int buttonID, int x, int y, int z) implements But
 
 	public static void handleButtonAction(Player entity, int buttonID, int x, int y, int z) {
 		if (buttonID == 0) {
-			OpenAtmMenuProcedure.execute(x, y, z, entity, DorlalorModMenus.ATM_WITHDRAW.get());
+			OpenBlockMenuProcedure.execute(x, y, z, entity, DorlalorModMenus.ATM_WITHDRAW.get(), "ATM");
 		}
 		if (buttonID == 1) {
-			OpenAtmMenuProcedure.execute(x, y, z, entity, DorlalorModMenus.ATM_DEPOSIT.get());
+			OpenBlockMenuProcedure.execute(x, y, z, entity, DorlalorModMenus.ATM_DEPOSIT.get(), "ATM");
 		}
 		if (buttonID == 2) {
-			OpenAtmMenuProcedure.execute(x, y, z, entity, DorlalorModMenus.ATM_CHECKS.get());
+			OpenBlockMenuProcedure.execute(x, y, z, entity, DorlalorModMenus.ATM_CHECKS.get(), "ATM");
 		}
 	}
 

@@ -2,7 +2,7 @@ package dorlalor.network;
 
 import dorlalor.DorlalorMod;
 import dorlalor.init.DorlalorModMenus;
-import dorlalor.procedures.OpenAtmMenuProcedure;
+import dorlalor.procedures.OpenBlockMenuProcedure;
 import dorlalor.procedures.PrintCheckProcedure;
 import dorlalor.procedures.RedeemCheckProcedure;
 import dorlalor.procedures.WriteCheckProcedure;
@@ -41,7 +41,7 @@ public record AtmChecksButtonMessage(int buttonID, int x, int y, int z) implemen
 			WriteCheckProcedure.execute(entity);
 		}
 		if (buttonID == 2) {
-			OpenAtmMenuProcedure.execute(x, y, z, entity, DorlalorModMenus.ATM.get());
+			OpenBlockMenuProcedure.execute(x, y, z, entity, DorlalorModMenus.ATM.get(), "ATM");
 		}
 		if (buttonID == 3) {
 			PrintCheckProcedure.execute(world, x, y, z, entity);

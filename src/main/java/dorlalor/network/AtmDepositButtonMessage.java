@@ -9,7 +9,7 @@ import dorlalor.procedures.Deposit500Procedure;
 import dorlalor.procedures.Deposit50Procedure;
 import dorlalor.procedures.Deposit5Procedure;
 import dorlalor.procedures.DepositAllProcedure;
-import dorlalor.procedures.OpenAtmMenuProcedure;
+import dorlalor.procedures.OpenBlockMenuProcedure;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
@@ -52,7 +52,7 @@ public record AtmDepositButtonMessage(int buttonID, int x, int y, int z) impleme
 			Deposit500Procedure.execute(entity);
 		}
 		if (buttonID == 5) {
-			OpenAtmMenuProcedure.execute(x, y, z, entity, DorlalorModMenus.ATM.get());
+			OpenBlockMenuProcedure.execute(x, y, z, entity, DorlalorModMenus.ATM.get(), "ATM");
 		}
 		if (buttonID == 6) {
 			Deposit1Procedure.execute(entity);

@@ -2,7 +2,7 @@ package dorlalor.network;
 
 import dorlalor.DorlalorMod;
 import dorlalor.init.DorlalorModMenus;
-import dorlalor.procedures.OpenAtmMenuProcedure;
+import dorlalor.procedures.OpenBlockMenuProcedure;
 import dorlalor.procedures.WithdrawProcedure;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -39,7 +39,7 @@ public record AtmWithdrawButtonMessage(int buttonID, int x, int y, int z) implem
 			WithdrawProcedure.execute(world, x, y, z, entity, AMOUNTS[buttonID]);
 		}
 		if (buttonID == 10) {
-			OpenAtmMenuProcedure.execute(x, y, z, entity, DorlalorModMenus.ATM.get());
+			OpenBlockMenuProcedure.execute(x, y, z, entity, DorlalorModMenus.ATM.get(), "ATM");
 		}
 		if (buttonID == 11) {
 			WithdrawProcedure.execute(world, x, y, z, entity, 1);

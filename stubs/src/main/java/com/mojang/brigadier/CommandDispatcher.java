@@ -1,4 +1,4 @@
-// Stand-in for Mojang's brigadier (not the real library): holds the command tree, executes input and suggests completions.
+// Stand-in for Mojang's brigadier (not the real library): holds the command tree and executes input.
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
@@ -29,32 +29,6 @@ public class CommandDispatcher<S> {
         return end.getCommand().run(new CommandContext<>(source, input, arguments));
     }
 
-    /** Suggestions for the word being typed: the children of the deepest nodes reached by the words before it. */
-    public CompletableFuture<Suggestions> getCompletionSuggestions(String input, S source) {
-        List<Reached<S>> reached = new ArrayList<>();
-        reach(root, new StringReader(input), source, new HashMap<>(), reached);
-        int start = reached.stream().mapToInt(Reached::cursor).max().orElse(0);
-        List<CompletableFuture<Suggestions>> futures = new ArrayList<>();
-        for (Reached<S> r : reached) {
-            for (CommandNode<S> child : r.cursor() == start ? usableChildren(r.node(), source) : List.<CommandNode<S>>of()) {
-                SuggestionsBuilder builder = new SuggestionsBuilder(input, start);
-                try {
-                    if (child instanceof ArgumentCommandNode<S, ?> argument) {
-                        futures.add(argument.listSuggestions(new CommandContext<>(source, input, r.arguments()), builder));
-                    } else if (child.getName().toLowerCase(Locale.ROOT).startsWith(builder.getRemainingLowerCase())) {
-                        futures.add(builder.suggest(child.getName()).buildFuture());
-                    }
-                } catch (CommandSyntaxException ignored) { // a failing provider contributes nothing
-                }
-            }
-        }
-        return CompletableFuture.allOf(futures.toArray(new CompletableFuture<?>[0])).thenApply(done -> new Suggestions(
-                futures.stream().flatMap(f -> f.join().getList().stream()).map(Suggestion::getText)
-                        .distinct().sorted().map(Suggestion::new).toList()));
-    }
-
-    private record Reached<S>(CommandNode<S> node, Map<String, Object> arguments, int cursor) {}
-
     /** Finds the node the input ends at (trying literals, then arguments, backtracking); fills in parsed arguments. */
     private CommandNode<S> parse(CommandNode<S> node, StringReader reader, S source, Map<String, Object> arguments)
             throws CommandSyntaxException {
@@ -80,23 +54,6 @@ public class CommandDispatcher<S> {
             candidates++;
         }
         throw candidates == 1 ? error : (node == root ? UNKNOWN : INCOMPLETE).create();
-    }
-
-    /** Records every node reached by complete words (each followed by a space) and where the next word starts. */
-    private void reach(CommandNode<S> node, StringReader reader, S source, Map<String, Object> arguments, List<Reached<S>> out) {
-        int start = reader.getCursor();
-        out.add(new Reached<>(node, arguments, start));
-        for (CommandNode<S> child : usableChildren(node, source)) {
-            reader.setCursor(start);
-            Map<String, Object> childArguments = new HashMap<>(arguments);
-            try {
-                if (consume(child, reader, childArguments) && reader.canRead()) {
-                    reader.skip();
-                    reach(child, reader, source, childArguments, out);
-                }
-            } catch (CommandSyntaxException ignored) { // this branch does not fit the typed text
-            }
-        }
     }
 
     /** Reads one child at the cursor; false if a literal does not match, throws if an argument does not parse. */

@@ -1,4 +1,4 @@
-// Stand-in for Mojang's brigadier (not the real library): string arguments (one word, quotable phrase, or rest of input).
+// Stand-in for Mojang's brigadier (not the real library): string arguments (one word or a quotable phrase).
 package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.StringReader;
@@ -6,17 +6,14 @@ import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 public class StringArgumentType implements ArgumentType<String> {
-    private enum Kind { WORD, QUOTABLE, GREEDY }
+    private final boolean quotable;
 
-    private final Kind kind;
-
-    private StringArgumentType(Kind kind) {
-        this.kind = kind;
+    private StringArgumentType(boolean quotable) {
+        this.quotable = quotable;
     }
 
-    public static StringArgumentType word() { return new StringArgumentType(Kind.WORD); }
-    public static StringArgumentType string() { return new StringArgumentType(Kind.QUOTABLE); }
-    public static StringArgumentType greedyString() { return new StringArgumentType(Kind.GREEDY); }
+    public static StringArgumentType word() { return new StringArgumentType(false); }
+    public static StringArgumentType string() { return new StringArgumentType(true); }
 
     public static String getString(CommandContext<?> context, String name) {
         return context.getArgument(name, String.class);
@@ -24,11 +21,7 @@ public class StringArgumentType implements ArgumentType<String> {
 
     @Override
     public String parse(StringReader reader) throws CommandSyntaxException {
-        if (kind == Kind.WORD) return reader.readUnquotedString();
-        if (kind == Kind.QUOTABLE) return reader.readString();
-        String rest = reader.getRemaining();
-        reader.setCursor(reader.getString().length());
-        return rest;
+        return quotable ? reader.readString() : reader.readUnquotedString();
     }
 
     /** Returns the text unchanged if it can be read unquoted, else wraps it in double quotes with escapes. */

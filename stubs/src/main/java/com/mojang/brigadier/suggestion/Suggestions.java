@@ -1,20 +1,12 @@
-// Stand-in for Mojang's brigadier (not the real library): a list of completion suggestions.
+// Stand-in for Mojang's brigadier (not the real library): the completion texts a suggestion provider offers.
 package com.mojang.brigadier.suggestion;
 
 import java.util.List;
-import java.util.concurrent.CompletableFuture;
 
 public class Suggestions {
-    private final List<Suggestion> list;
+    private final List<String> texts;
 
-    public Suggestions(List<Suggestion> list) {
-        this.list = List.copyOf(list);
-    }
-
-    public List<Suggestion> getList() { return list; }
-    public boolean isEmpty() { return list.isEmpty(); }
-
-    public static CompletableFuture<Suggestions> empty() {
-        return CompletableFuture.completedFuture(new Suggestions(List.of()));
+    public Suggestions(List<String> texts) {
+        this.texts = List.copyOf(texts);
     }
 }

@@ -3,33 +3,25 @@ package com.mojang.brigadier.suggestion;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.concurrent.CompletableFuture;
 
 public class SuggestionsBuilder {
     private final String input;
     private final int start;
-    private final List<Suggestion> result = new ArrayList<>();
+    private final List<String> result = new ArrayList<>();
 
     public SuggestionsBuilder(String input, int start) {
         this.input = input;
         this.start = start;
     }
 
-    public String getInput() { return input; }
     public String getRemaining() { return input.substring(start); }
-    public String getRemainingLowerCase() { return getRemaining().toLowerCase(Locale.ROOT); }
 
     /** Adds a suggestion, unless it is exactly what has already been typed. */
     public SuggestionsBuilder suggest(String text) {
-        if (!text.equals(getRemaining())) result.add(new Suggestion(text));
+        if (!text.equals(getRemaining())) result.add(text);
         return this;
     }
 
-    public SuggestionsBuilder suggest(int value) {
-        return suggest(Integer.toString(value));
-    }
-
-    public Suggestions build() { return new Suggestions(result); }
-    public CompletableFuture<Suggestions> buildFuture() { return CompletableFuture.completedFuture(build()); }
+    public CompletableFuture<Suggestions> buildFuture() { return CompletableFuture.completedFuture(new Suggestions(result)); }
 }

@@ -149,10 +149,6 @@ public class Main {
 		return server;
 	}
 
-	public ServerPlayer player() {
-		return current;
-	}
-
 	public LocalPlayer client() {
 		return clients.get(current);
 	}

@@ -32,10 +32,6 @@ public class AttachmentType<T> {
 			this.defaultValue = defaultValue;
 		}
 
-		public Builder<T> copyOnDeath() {
-			return this;
-		}
-
 		public AttachmentType<T> build() {
 			return new AttachmentType<>(defaultValue);
 		}

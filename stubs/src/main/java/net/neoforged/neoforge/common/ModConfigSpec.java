@@ -69,9 +69,5 @@ public class ModConfigSpec {
 				throw new IllegalStateException("Cannot get config value before config is loaded: " + path);
 			return defaultValue;
 		}
-
-		public T getDefault() {
-			return defaultValue;
-		}
 	}
 }

@@ -13,8 +13,9 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.MenuType;
 
-public class OpenAtmMenuProcedure {
-	public static void execute(double x, double y, double z, Entity entity, MenuType<?> menu) {
+// Opens the menu of a screen at the block position for the server player, with the title given.
+public class OpenBlockMenuProcedure {
+	public static void execute(double x, double y, double z, Entity entity, MenuType<?> menu, String title) {
 		if (entity == null)
 			return;
 		if (entity instanceof ServerPlayer _ent) {
@@ -22,7 +23,7 @@ public class OpenAtmMenuProcedure {
 			_ent.openMenu(new MenuProvider() {
 				@Override
 				public Component getDisplayName() {
-					return Component.literal("ATM");
+					return Component.literal(title);
 				}
 
 				@Override
