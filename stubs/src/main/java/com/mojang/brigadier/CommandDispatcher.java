@@ -8,7 +8,6 @@ import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
 import com.mojang.brigadier.suggestion.*;
 import com.mojang.brigadier.tree.*;
 import java.util.*;
-import java.util.concurrent.CompletableFuture;
 
 public class CommandDispatcher<S> {
     private static final SimpleCommandExceptionType UNKNOWN = error("Unknown command");

@@ -4,11 +4,8 @@ package net.minecraft.client.player;
 
 import com.mojang.authlib.GameProfile;
 
-import net.minecraft.ChatFormatting;
-import net.minecraft.client.main.Main;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
-import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Player;
 
 public class LocalPlayer extends Player {
@@ -23,10 +20,5 @@ public class LocalPlayer extends Player {
 	@Override
 	public void closeContainer() {
 		connection.closeContainer();
-	}
-
-	@Override
-	public void displayClientMessage(Component message, boolean actionBar) {
-		Main.print("[" + getGameProfile().getName() + (actionBar ? " action bar] " : "] ") + ChatFormatting.stripFormatting(message.getString()));
 	}
 }

@@ -72,9 +72,4 @@ public class ServerPlayer extends Player {
 	public void sendSystemMessage(Component message) {
 		Main.print("[" + getGameProfile().getName() + "] " + ChatFormatting.stripFormatting(message.getString()));
 	}
-
-	@Override
-	public void displayClientMessage(Component message, boolean actionBar) {
-		Main.print("[" + getGameProfile().getName() + (actionBar ? " action bar] " : "] ") + ChatFormatting.stripFormatting(message.getString()));
-	}
 }

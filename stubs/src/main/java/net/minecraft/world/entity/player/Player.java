@@ -3,6 +3,8 @@ package net.minecraft.world.entity.player;
 
 import com.mojang.authlib.GameProfile;
 
+import net.minecraft.ChatFormatting;
+import net.minecraft.client.main.Main;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -53,5 +55,7 @@ public abstract class Player extends LivingEntity {
 	}
 
 	// Shows a message in the chat, or above the hotbar when actionBar is true.
-	public abstract void displayClientMessage(Component message, boolean actionBar);
+	public void displayClientMessage(Component message, boolean actionBar) {
+		Main.print("[" + profile.getName() + (actionBar ? " action bar] " : "] ") + ChatFormatting.stripFormatting(message.getString()));
+	}
 }
