@@ -355,6 +355,7 @@ public class PayDayManager {
         player.sendSystemMessage(Component.literal(footer));
 
         // --- Sync ---
+        vars.markSyncDirty();
         player.setData(DorlalorModVariables.PLAYER_VARIABLES, vars);
     }
 

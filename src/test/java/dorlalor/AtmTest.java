@@ -37,6 +37,12 @@ class AtmTest {
 	}
 
 	@Test
+	void openScreenShowsTheBalanceThatAPaydaySendsTheClient() throws Exception {
+		run("join AtmPayee", "op AtmPayee", "/cadd AtmPayee 1000", "place atm_block 2014 64 0", "use 2014 64 0", "tick 24000");
+		assertTrue(run("screen").contains("  123,35 #009900 1,040$")); // interest 20, default fixed payments 20
+	}
+
+	@Test
 	void withdrawPaysInNotesOnceAndRefusesWhenShort() throws Exception {
 		run("join AtmTaker", "op AtmTaker", "/cadd AtmTaker 2500", "place atm_block 2002 64 0", "use 2002 64 0", "press 1", "press 7");
 		assertEquals(500, balance("AtmTaker"));

@@ -64,8 +64,8 @@ class PayDayTest {
 	void paydayComesEveryPaydayTicksWithTheSummary() throws Exception {
 		config("economy_jobs.json", "{\"jobs\": [{\"name\": \"unemployed\", \"salary\": 200}]}");
 		config("economy_taxes.json", "{\"fixed\": [{\"name\": \"Guild Tax\", \"amount\": -30}], \"useTaxBrackets\": true, \"brackets\": [{\"min\": 0, \"max\": -1, \"rate\": 10}]}");
-		run("join Payee", "op Payee", "/cadd Payee 1000");
-		assertFalse(run("tick 23999").stream().anyMatch(l -> l.startsWith("[Payee]")));
+		run("join Payee", "op Payee", "/cadd Payee 1000"); // a tick passes after each typed line
+		assertFalse(run("tick 23996").stream().anyMatch(l -> l.startsWith("[Payee]")));
 		List<String> out = run("tick 1").stream().filter(l -> l.startsWith("[Payee]")).toList();
 		assertEquals(List.of("[Payee] ======== PayDay Summary ========", "[Payee] Old balance: $1.000", "[Payee] + Interest: $20", "[Payee] + Job Salary: $200",
 				"[Payee] - Guild Tax: $30", "[Payee] - Tax: $22", "[Payee] = Net change: $168", "[Payee] New balance: $1.168", "[Payee] ==============================="), out);

@@ -45,6 +45,7 @@ class VendingAndShopTest {
 		List<String> out = run("join VOwner", "give emerald 4", "/sellprice 5", "give diamond", "place vending_machine 3000 64 0", "use 3000 64 0",
 				"click 49", "click 0", "click 49", "click 48", "click 1 right", "click 2", "screen");
 		assertTrue(out.contains("VOwner carries 1 minecraft:diamond"), "unpriced items stay out: " + out);
+		// the owner buttons show from the client's own copy of the block entity, as its update packet sent it
 		assertTrue(out.containsAll(List.of("  slot 2: 3 minecraft:emerald \"Emerald | $5,00\" {price:500}", "  [9] Pay out", "  [10] Remove all")), out.toString());
 		out = run("join VBuyer", "give dollar_5 2", "use 3000 64 0", "screen", "click 2", "press 3", "click 1", "click 1 right");
 		assertFalse(out.stream().anyMatch(l -> l.contains("Pay out") || l.contains("Remove all")), out.toString());

@@ -77,6 +77,7 @@ private static double getBalance(ServerPlayer p) {
 private static void setBalance(ServerPlayer p, double newBal) {
 	DorlalorModVariables.PlayerVariables vars = p.getData(DorlalorModVariables.PLAYER_VARIABLES);
 	vars.bal = newBal;
+	vars.markSyncDirty();
 	p.setData(DorlalorModVariables.PLAYER_VARIABLES, vars);
 }
 

@@ -157,6 +157,7 @@ public class RentCommand {
     private static void setBalance(ServerPlayer p, double newBal) {
         var vars = p.getData(DorlalorModVariables.PLAYER_VARIABLES);
         vars.bal = newBal;
+        vars.markSyncDirty();
         p.setData(DorlalorModVariables.PLAYER_VARIABLES, vars);
     }
 

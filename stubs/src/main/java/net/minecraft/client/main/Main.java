@@ -38,7 +38,9 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.Connection;
+import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -56,6 +58,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -157,6 +160,8 @@ public class Main {
 		int from = TRANSCRIPT.size();
 		try {
 			perform(line.trim());
+			if (!line.trim().startsWith("tick")) // the game goes on while a player acts
+				tick(1);
 		} catch (Exception e) {
 			print("Error: " + e);
 		}
@@ -342,7 +347,9 @@ public class Main {
 		GameProfile profile = profile(name);
 		ServerPlayer player = new ServerPlayer(server, server.overworld(), profile);
 		player.setPos(0.5, 64, 0.5);
-		LocalPlayer client = new LocalPlayer(new ClientLevel(server.overworld()), profile);
+		LocalPlayer client = new LocalPlayer(new ClientLevel(player.serverLevel().dimension()), profile);
+		for (BlockPos pos : player.serverLevel().blockPositions()) // the chunks around the player
+			sendBlock(player.serverLevel(), client, pos, true);
 		Connection connection = new Connection(player, client);
 		player.connection = connection;
 		client.connection = new ClientPacketListener(connection);
@@ -391,10 +398,15 @@ public class Main {
 		}
 	}
 
-	// The clients see what the server holds after each action (inventory, open menu's slots); the open screen ticks.
+	// The clients see what the server sends after each action (changed blocks, inventory, open menu's slots);
+	// the open screen ticks.
 	private void syncClients() {
+		Map<ServerLevel, List<BlockPos>> changed = new HashMap<>();
+		for (ServerLevel level : server.getAllLevels())
+			changed.put(level, level.takeChangedBlocks());
 		clients.forEach((serverPlayer, client) -> {
-			client.copyDataFrom(serverPlayer);
+			for (BlockPos pos : changed.get(serverPlayer.serverLevel()))
+				sendBlock(serverPlayer.serverLevel(), client, pos, false);
 			client.getInventory().replaceWith(serverPlayer.getInventory());
 			if (client.containerMenu.containerId == serverPlayer.containerMenu.containerId) // the menu's changed slots
 				for (Slot slot : client.containerMenu.slots)
@@ -403,6 +415,19 @@ public class Main {
 		});
 		if (Minecraft.getInstance().screen != null)
 			Minecraft.getInstance().screen.tick();
+	}
+
+	// A block as the client gets it: its state, and its block entity loaded from the update tag (with the chunk)
+	// or from the update packet (when the block changed, or the server called sendBlockUpdated), if it has one.
+	private static void sendBlock(ServerLevel level, LocalPlayer client, BlockPos pos, boolean withChunk) {
+		client.level().setBlock(pos, level.getBlockState(pos), 3);
+		BlockEntity blockEntity = level.getBlockEntity(pos);
+		if (blockEntity == null)
+			return;
+		ClientboundBlockEntityDataPacket packet = withChunk ? null : blockEntity.getUpdatePacket();
+		CompoundTag tag = withChunk ? blockEntity.getUpdateTag(client.registryAccess()) : packet == null ? null : packet.tag();
+		if (tag != null)
+			client.level().getBlockEntity(pos).loadWithComponents(tag, client.registryAccess());
 	}
 
 	public static void main(String[] args) throws Exception {

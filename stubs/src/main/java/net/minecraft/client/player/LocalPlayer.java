@@ -1,5 +1,5 @@
 // Stand-in for Minecraft (not the real game): the player as its own client sees it, with its own copy of
-// the player's data, refreshed from the server by the host.
+// the player's data: what the server sends it.
 package net.minecraft.client.player;
 
 import com.mojang.authlib.GameProfile;
@@ -13,7 +13,6 @@ public class LocalPlayer extends Player {
 
 	public LocalPlayer(ClientLevel level, GameProfile profile) {
 		super(level, profile);
-		level.players().add(this);
 	}
 
 	// Closing a screen closes the menu on the server too.

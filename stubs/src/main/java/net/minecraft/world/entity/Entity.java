@@ -17,7 +17,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.attachment.AttachmentType;
 import net.neoforged.neoforge.capabilities.EntityCapability;
-import net.neoforged.neoforge.common.util.INBTSerializable;
 
 public abstract class Entity {
 	protected Level level;
@@ -122,19 +121,5 @@ public abstract class Entity {
 
 	public <T> T setData(Supplier<AttachmentType<T>> type, T data) {
 		return setData(type.get(), data);
-	}
-
-	// Copies persistent data and serializable attachments from another entity (the host's server-to-client sync).
-	@SuppressWarnings({"unchecked", "rawtypes"})
-	public void copyDataFrom(Entity other) {
-		persistentData.getAllKeys().clear();
-		persistentData.merge(other.persistentData);
-		other.attachments.forEach((type, value) -> {
-			if (value instanceof INBTSerializable source) {
-				INBTSerializable copy = (INBTSerializable) type.create();
-				copy.deserializeNBT(registryAccess(), source.serializeNBT(registryAccess()));
-				attachments.put(type, copy);
-			}
-		});
 	}
 }

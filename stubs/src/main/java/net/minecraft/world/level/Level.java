@@ -30,7 +30,7 @@ public abstract class Level implements LevelAccessor {
 	public static final ResourceKey<Level> END = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("the_end"));
 	public final boolean isClientSide;
 	private final ResourceKey<Level> dimension;
-	private final Map<BlockPos, BlockState> blocks = new HashMap<>();
+	protected final Map<BlockPos, BlockState> blocks = new HashMap<>();
 	private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
 	public final List<ItemStack> droppedItems = new ArrayList<>();
 
@@ -47,8 +47,6 @@ public abstract class Level implements LevelAccessor {
 	public ResourceKey<Level> dimension() {
 		return dimension;
 	}
-
-	public abstract List<? extends Player> players();
 
 	@Override
 	public BlockState getBlockState(BlockPos pos) {

@@ -57,6 +57,11 @@ public abstract class BlockEntity {
 		tag.put("NeoForgeData", persistentData.copy());
 	}
 
+	// Loads a saved tag, or what the server sent the client (its update tag or update packet).
+	public void loadWithComponents(CompoundTag tag, HolderLookup.Provider provider) {
+		loadAdditional(tag, provider);
+	}
+
 	public CompoundTag saveWithFullMetadata(HolderLookup.Provider provider) {
 		CompoundTag tag = new CompoundTag();
 		saveAdditional(tag, provider);
