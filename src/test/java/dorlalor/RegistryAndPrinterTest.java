@@ -40,7 +40,7 @@ class RegistryAndPrinterTest {
 			if (!id.getNamespace().equals("dorlalor"))
 				continue;
 			x += 2;
-			List<String> out = run("place " + id + " " + x + " 64 0", "use " + x + " 64 0", "screen");
+			List<String> out = run("place " + id + " " + x + " 64 0", "tp " + x + " 64 0", "use " + x + " 64 0", "screen");
 			assertTrue(out.stream().anyMatch(l -> l.startsWith("[Builder] opened ")), id + ": " + out);
 			assertTrue(out.stream().anyMatch(l -> l.startsWith("Screen ")), id + ": " + out);
 		}
@@ -48,13 +48,13 @@ class RegistryAndPrinterTest {
 
 	@Test
 	void printerPricesTheItemInItsSlotAndRemembersThePrice() throws Exception {
-		List<String> out = run("join Printer1", "give diamond 2", "place printer 10 64 10", "use 10 64 10", "type 12,50", "press 1");
+		List<String> out = run("join Printer1", "give diamond 2", "place printer 10 64 10", "tp 10 64 10", "use 10 64 10", "type 12,50", "press 1");
 		assertTrue(out.contains("[Printer1] Price set to $12,50"), out.toString());
 		run("click 28", "click 0");
 		PrinterBlockEntity printer = (PrinterBlockEntity) player("Printer1").level().getBlockEntity(new BlockPos(10, 64, 10));
 		assertEquals(1250, price(printer.getItem(0)));
 		assertEquals("Diamond | $12,50", printer.getItem(0).getHoverName().getString());
-		out = run("close", "use 10 64 10", "screen");
+		out = run("close", "tp 10 64 10", "use 10 64 10", "screen");
 		assertTrue(out.contains("  [text field] 12,50"), out.toString());
 		assertTrue(run("type 0", "press 1").contains("[Printer1] Price printer disabled."));
 		assertEquals(-1, printer.getPriceCents());
@@ -62,7 +62,7 @@ class RegistryAndPrinterTest {
 
 	@Test
 	void printerParsesPriceTexts() throws Exception {
-		run("join Printer2", "place printer 12 64 10", "use 12 64 10");
+		run("join Printer2", "place printer 12 64 10", "tp 12 64 10", "use 12 64 10");
 		PrinterBlockEntity printer = (PrinterBlockEntity) player("Printer2").level().getBlockEntity(new BlockPos(12, 64, 10));
 		run("type 1.234,50", "press 1");
 		assertEquals(123450, printer.getPriceCents());

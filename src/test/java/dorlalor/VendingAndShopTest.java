@@ -29,7 +29,7 @@ class VendingAndShopTest {
 	// The owner places the block at x 64 0, opens it and puts COUNT emeralds priced with /sellprice into slot 0.
 	private static List<String> list(String owner, String block, int x, int count, String price) throws Exception {
 		int hotbar = block.startsWith("shop") ? 45 : 48;
-		return run("join " + owner, "give emerald " + count, "/sellprice " + price, "place " + block + " " + x + " 64 0", "use " + x + " 64 0", "click " + hotbar, "click 0");
+		return run("join " + owner, "give emerald " + count, "/sellprice " + price, "place " + block + " " + x + " 64 0", "tp " + x + " 64 0", "use " + x + " 64 0", "click " + hotbar, "click 0");
 	}
 
 	private static BlockEntity at(int x) throws Exception {
@@ -42,12 +42,12 @@ class VendingAndShopTest {
 
 	@Test
 	void vendingMachineSellsForCashAndPaysItsOwner() throws Exception {
-		List<String> out = run("join VOwner", "give emerald 4", "/sellprice 5", "give diamond", "place vending_machine 3000 64 0", "use 3000 64 0",
+		List<String> out = run("join VOwner", "give emerald 4", "/sellprice 5", "give diamond", "place vending_machine 3000 64 0", "tp 3000 64 0", "use 3000 64 0",
 				"click 49", "click 0", "click 49", "click 48", "click 1 right", "click 2", "screen");
 		assertTrue(out.contains("VOwner carries 1 minecraft:diamond"), "unpriced items stay out: " + out);
 		// the owner buttons show from the client's own copy of the block entity, as its update packet sent it
 		assertTrue(out.containsAll(List.of("  slot 2: 3 minecraft:emerald \"Emerald | $5,00\" {price:500}", "  [9] Pay out", "  [10] Remove all")), out.toString());
-		out = run("join VBuyer", "give dollar_5 2", "use 3000 64 0", "screen", "click 2", "press 3", "click 1", "click 1 right");
+		out = run("join VBuyer", "give dollar_5 2", "tp 3000 64 0", "use 3000 64 0", "screen", "click 2", "press 3", "click 1", "click 1 right");
 		assertFalse(out.stream().anyMatch(l -> l.contains("Pay out") || l.contains("Remove all")), out.toString());
 		assertEquals(2, out.stream().filter(l -> l.equals("[VBuyer] Purchased for $5.00")).count(), out.toString());
 		assertTrue(out.contains("[VBuyer] Not enough cash"), out.toString());
@@ -61,13 +61,13 @@ class VendingAndShopTest {
 	@Test
 	void adminVendingKeepsItsStockAndStackVendingSellsWholeStacks() throws Exception {
 		list("AOwner", "vending_machine_admin", 3010, 4, "2.5");
-		List<String> out = run("join ABuyer", "give dollar_5", "use 3010 64 0", "screen", "click 0");
+		List<String> out = run("join ABuyer", "give dollar_5", "tp 3010 64 0", "use 3010 64 0", "screen", "click 0");
 		assertTrue(out.contains("[ABuyer] Purchased 4x for $2.50") && !out.contains("  [1] Pay out"), out.toString());
 		out = run("as AOwner", "screen", "press 1", "press 2", "inv");
 		assertTrue(out.contains("  [1] Pay out") && out.contains("  slot 0: 4 minecraft:emerald"), out.toString());
 		assertEquals(2.5, balance("AOwner"));
 		list("AStack", "vending_machine_stack", 3020, 6, "3");
-		out = run("as ABuyer", "give dollar_coin 3", "use 3020 64 0", "press 1");
+		out = run("as ABuyer", "give dollar_coin 3", "tp 3020 64 0", "use 3020 64 0", "press 1");
 		assertTrue(out.contains("[ABuyer] Purchased 6x for $3.00"), out.toString());
 		assertTrue(inv("ABuyer").contains("  slot 0: 10 minecraft:emerald"));
 	}
@@ -75,7 +75,7 @@ class VendingAndShopTest {
 	@Test
 	void shopSellsForBankBalanceIntoTheOwnersBuffer() throws Exception {
 		list("SOwner", "shop_block", 3030, 3, "2.5");
-		List<String> out = run("op SOwner", "join SBuyer", "as SOwner", "/cadd SBuyer 3", "as SBuyer", "use 3030 64 0", "screen", "click 0", "click 0");
+		List<String> out = run("op SOwner", "join SBuyer", "as SOwner", "/cadd SBuyer 3", "as SBuyer", "tp 3030 64 0", "use 3030 64 0", "screen", "click 0", "click 0");
 		assertFalse(out.contains("  [1] Remove all"), out.toString());
 		assertTrue(out.containsAll(List.of("[SBuyer] You bought Emerald for $2.50!", "[SBuyer] You don't have enough money!")), out.toString());
 		assertEquals(0, balance("SBuyer"));
@@ -90,7 +90,7 @@ class VendingAndShopTest {
 		run("join Shopper", "give diamond");
 		for (String block : List.of("shop_block_admin", "shop_block_server")) {
 			int x = block.endsWith("admin") ? 3040 : 3050;
-			run("place " + block + " " + x + " 64 0", "use " + x + " 64 0", "click 45", "click 17");
+			run("place " + block + " " + x + " 64 0", "tp " + x + " 64 0", "use " + x + " 64 0", "click 45", "click 17");
 			assertEquals(Items.DIAMOND, ((Container) at(x)).getItem(17).getItem(), block);
 			run("click 17", "click 45", "close");
 		}
@@ -99,7 +99,7 @@ class VendingAndShopTest {
 	@Test
 	void cashIsPaidSmallestFirstAndChangeComesInLargestNotes() throws Exception {
 		list("COwner", "vending_machine", 3060, 1, "4");
-		run("give emerald", "/sellprice 3", "click 48", "click 1", "join CBuyer", "give dollar_coin", "give dollar_5", "give dollar_50", "use 3060 64 0");
+		run("give emerald", "/sellprice 3", "click 48", "click 1", "join CBuyer", "give dollar_coin", "give dollar_5", "give dollar_50", "tp 3060 64 0", "use 3060 64 0");
 		List<String> out = run("click 0");
 		assertTrue(out.contains("CBuyer dropped 2 dorlalor:dollar_coin") && inv("CBuyer").contains("  slot 2: 1 dorlalor:dollar_50"), out.toString());
 		out = run("click 1");
@@ -122,7 +122,7 @@ class VendingAndShopTest {
 			stack.set(DataComponents.CUSTOM_DATA, CustomData.of(tag));
 			shop.setItem(i, stack);
 		}
-		List<String> out = run("as PBuyer", "use 3070 64 0", "click 0", "click 1", "click 2");
+		List<String> out = run("as PBuyer", "tp 3070 64 0", "use 3070 64 0", "click 0", "click 1", "click 2");
 		assertTrue(out.containsAll(List.of("[PBuyer] You bought Emerald for $40!", "[PBuyer] You bought Emerald for $2.50!", "[PBuyer] You bought Emerald for $7.25!")), out.toString());
 		assertEquals(100 - 40 - 3 - 8, balance("PBuyer"));
 	}
@@ -132,7 +132,7 @@ class VendingAndShopTest {
 		list("OOwner", "vending_machine", 3080, 2, "5");
 		list("OOwner", "vending_machine_admin", 3081, 2, "5");
 		list("OOwner", "shop_block", 3082, 2, "5");
-		run("join OBuyer", "give dollar_5", "use 3080 64 0", "click 0", "give emerald", "/sellprice 1", "click 48 shift", "click 48", "click 1");
+		run("join OBuyer", "give dollar_5", "tp 3080 64 0", "use 3080 64 0", "click 0", "give emerald", "/sellprice 1", "click 48 shift", "click 48", "click 1");
 		assertTrue(((Container) at(3080)).getItem(1).isEmpty(), "a buyer puts nothing in");
 		VendingMachineGuiButtonMessage.handleButtonAction(player("OBuyer"), 8, 3080, 64, 0);
 		VendingMachineGuiButtonMessage.handleButtonAction(player("OBuyer"), 9, 3080, 64, 0);

@@ -77,7 +77,6 @@ import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import net.neoforged.neoforge.event.level.LevelEvent;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
-import net.neoforged.neoforge.event.tick.ServerTickEvent;
 import net.neoforged.neoforge.event.village.VillagerTradesEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.NeoForgeRegistries;
@@ -388,14 +387,12 @@ public class Main {
 	}
 
 	private void tick(int count) {
-		for (int i = 0; i < count; i++) {
-			NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(server));
+		for (int i = 0; i < count; i++)
 			for (ServerPlayer p : new ArrayList<>(server.getPlayerList().getPlayers())) {
-				NeoForge.EVENT_BUS.post(new PlayerTickEvent.Pre(p));
+				if (!p.containerMenu.stillValid(p)) // the server closes a menu that is no longer valid
+					p.closeContainer();
 				NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(p));
 			}
-			NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(server));
-		}
 	}
 
 	// The clients see what the server sends after each action (changed blocks, inventory, open menu's slots);

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge (not the real loader): posted for each player before and after its tick.
+// Stand-in for NeoForge (not the real loader): posted for each player after its tick.
 package net.neoforged.neoforge.event.tick;
 
 import net.minecraft.world.entity.player.Player;
@@ -13,12 +13,6 @@ public abstract class PlayerTickEvent extends Event {
 
 	public Player getEntity() {
 		return player;
-	}
-
-	public static class Pre extends PlayerTickEvent {
-		public Pre(Player player) {
-			super(player);
-		}
 	}
 
 	public static class Post extends PlayerTickEvent {
