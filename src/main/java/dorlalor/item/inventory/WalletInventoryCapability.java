@@ -2,7 +2,7 @@ package dorlalor.item.inventory;
 
 import dorlalor.init.DorlalorModItems;
 
-import net.minecraft.core.HolderLookup;
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.CustomData;
@@ -17,7 +17,7 @@ public class WalletInventoryCapability extends ItemStackHandler {
 		this.parent = parent;
 		CustomData data = parent.get(DataComponents.CUSTOM_DATA);
 		if (data != null)
-			deserializeNBT(HolderLookup.Provider.EMPTY, data.copyTag().getCompound("Inventory"));
+			deserializeNBT(RegistryAccess.EMPTY, data.copyTag().getCompound("Inventory"));
 	}
 
 	@Override
@@ -27,6 +27,6 @@ public class WalletInventoryCapability extends ItemStackHandler {
 
 	@Override
 	protected void onContentsChanged(int slot) {
-		CustomData.update(DataComponents.CUSTOM_DATA, parent, tag -> tag.put("Inventory", serializeNBT(HolderLookup.Provider.EMPTY)));
+		CustomData.update(DataComponents.CUSTOM_DATA, parent, tag -> tag.put("Inventory", serializeNBT(RegistryAccess.EMPTY)));
 	}
 }

@@ -9,7 +9,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.main.Main;
-import net.minecraft.core.HolderLookup;
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
@@ -32,7 +32,7 @@ public class Connection {
 	@SuppressWarnings({"unchecked", "rawtypes"})
 	public void send(CustomPacketPayload payload, PacketFlow flow) {
 		PayloadRegistrar.Registration registration = PayloadRegistrar.get(payload.type().id());
-		RegistryFriendlyByteBuf buffer = new RegistryFriendlyByteBuf(Unpooled.buffer(), HolderLookup.Provider.EMPTY);
+		RegistryFriendlyByteBuf buffer = new RegistryFriendlyByteBuf(Unpooled.buffer(), RegistryAccess.EMPTY);
 		registration.codec().encode(buffer, payload);
 		Object received = registration.codec().decode(buffer);
 		Player receiver = flow == PacketFlow.SERVERBOUND ? serverPlayer : clientPlayer;

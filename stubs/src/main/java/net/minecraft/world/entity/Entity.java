@@ -9,7 +9,7 @@ import java.util.function.Supplier;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.HolderLookup;
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
@@ -98,8 +98,8 @@ public abstract class Entity {
 		return null;
 	}
 
-	public HolderLookup.Provider registryAccess() {
-		return HolderLookup.Provider.EMPTY;
+	public RegistryAccess registryAccess() {
+		return RegistryAccess.EMPTY;
 	}
 
 	public CompoundTag getPersistentData() {

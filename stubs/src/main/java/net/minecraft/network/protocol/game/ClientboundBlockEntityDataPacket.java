@@ -2,12 +2,12 @@
 package net.minecraft.network.protocol.game;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.HolderLookup;
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.block.entity.BlockEntity;
 
 public record ClientboundBlockEntityDataPacket(BlockPos pos, CompoundTag tag) {
 	public static ClientboundBlockEntityDataPacket create(BlockEntity entity) {
-		return new ClientboundBlockEntityDataPacket(entity.getBlockPos(), entity.getUpdateTag(HolderLookup.Provider.EMPTY));
+		return new ClientboundBlockEntityDataPacket(entity.getBlockPos(), entity.getUpdateTag(RegistryAccess.EMPTY));
 	}
 }
