@@ -118,6 +118,18 @@ class PayDayTest {
 	}
 
 	@Test
+	void positiveBankContractPaysInAndAffordableNegativeOneCharges() throws Exception {
+		config("economy_taxes.json", "{\"fixed\": [], \"useTaxBrackets\": false, \"brackets\": []}");
+		run("join Banked", "op Banked", "/cadd Banked 100");
+		BankManager.createContract(uuid("Banked"), 300, "Grant", level());
+		BankManager.createContract(uuid("Banked"), -50, "Loan", level());
+		List<String> out = payday("Banked");
+		assertTrue(out.containsAll(List.of("[Banked] + Grant: $300", "[Banked] - Loan: $50")), out.toString());
+		assertEquals(350, balance("Banked"));
+		assertEquals(2, BankManager.getContractsOf(uuid("Banked"), level()).size());
+	}
+
+	@Test
 	void unaffordableNegativeBankContractIsCancelled() throws Exception {
 		run("join Debtor");
 		BankManager.createContract(uuid("Debtor"), -1000000, "Car Loan", level());
