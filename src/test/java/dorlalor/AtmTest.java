@@ -10,7 +10,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.List;
 
 import dorlalor.init.DorlalorModItems;
-import dorlalor.procedures.WithdrawProcedure;
 
 import org.junit.jupiter.api.Test;
 
@@ -72,12 +71,11 @@ class AtmTest {
 
 	@Test
 	void changeIsMadeWithTheLargestNotesFirst() throws Exception {
-		run("join AtmChanger", "op AtmChanger", "/cadd AtmChanger 1666");
-		WithdrawProcedure.execute(player("AtmChanger").level(), 2008, 64, 0, player("AtmChanger"), 1666);
-		int[] counts = {3, 1, 1, 1, 1, 1};
-		Item[] items = WithdrawProcedure.cashItems();
-		for (int i = 0; i < items.length; i++)
-			assertEquals(counts[i], count("AtmChanger", items[i]), items[i].toString());
+		run("join AtmChanger", "op AtmChanger", "/cadd AtmChanger 1166", "place atm_block 2008 64 0", "use 2008 64 0", "press 1");
+		// $100, $50, $1,000, $10, $5 and $1, each paid into the next free slot
+		List<String> slots = run("press 4", "press 3", "press 6", "press 2", "press 1", "press 12", "inv").stream().filter(l -> l.startsWith("  slot ")).toList();
+		assertEquals(List.of("  slot 0: 1 dorlalor:dollar_100", "  slot 1: 1 dorlalor:dollar_50", "  slot 2: 2 dorlalor:dollar_500", "  slot 3: 1 dorlalor:dollar_10",
+				"  slot 4: 1 dorlalor:dollar_5", "  slot 5: 1 dorlalor:dollar_coin"), slots);
 		assertEquals(0, balance("AtmChanger"));
 	}
 
