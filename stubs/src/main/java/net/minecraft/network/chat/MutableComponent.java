@@ -2,7 +2,9 @@
 package net.minecraft.network.chat;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 import java.util.function.UnaryOperator;
 
 import net.minecraft.ChatFormatting;
@@ -73,6 +75,17 @@ public class MutableComponent implements Component {
 		c.style = style;
 		c.siblings.addAll(siblings);
 		return c;
+	}
+
+	// Components are equal by content (text or translation key and arguments), style and siblings.
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof MutableComponent c && Objects.equals(text, c.text) && Objects.equals(key, c.key) && Arrays.equals(args, c.args) && style.equals(c.style) && siblings.equals(c.siblings);
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(text, key, Arrays.hashCode(args), style, siblings);
 	}
 
 	@Override

@@ -29,7 +29,7 @@ public class EntitySelector {
 			case "@a", "@e" -> online;
 			case "@s" -> source.getEntity() instanceof ServerPlayer p ? List.of(p) : List.of();
 			case "@p" -> online.stream().min(Comparator.comparingDouble(p -> p.position().distanceToSqr(source.getPosition()))).stream().toList();
-			default -> online.stream().filter(p -> p.getGameProfile().getName().equals(text)).toList();
+			default -> online.stream().filter(p -> p.getGameProfile().getName().equalsIgnoreCase(text)).toList();
 		};
 		if (found.isEmpty())
 			throw NO_PLAYERS.create();
