@@ -17,11 +17,21 @@ public final class TestGame {
 	private static Main game;
 
 	public static synchronized Main get() throws Exception {
-		if (game == null) {
-			for (String dir : List.of("config", "world"))
-				deleteTree(Path.of(dir));
-			game = Main.start();
+		if (game == null)
+			start(null, null);
+		return game;
+	}
+
+	// Starts the game in a clean game directory where a server owner has first written the file (none when null).
+	// Each test class runs in a JVM of its own (pom.xml), so a test class may start its game so before any other use.
+	public static synchronized Main start(String file, String text) throws Exception {
+		for (String dir : List.of("config", "world"))
+			deleteTree(Path.of(dir));
+		if (file != null) {
+			Files.createDirectories(Path.of(file).getParent());
+			Files.writeString(Path.of(file), text);
 		}
+		game = Main.start();
 		return game;
 	}
 

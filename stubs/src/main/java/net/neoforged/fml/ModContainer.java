@@ -1,8 +1,10 @@
-// Stand-in for NeoForge (not the real loader): a loaded mod, with its event bus and its registered configs.
+// Stand-in for NeoForge (not the real loader): a loaded mod, with its event bus and its registered server configs.
 package net.neoforged.fml;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.io.IOException;
+import java.nio.file.Path;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.config.ModConfig;
@@ -11,7 +13,7 @@ import net.neoforged.neoforge.common.ModConfigSpec;
 public class ModContainer {
 	private final String modId;
 	private final IEventBus eventBus;
-	private final List<ModConfigSpec> configs = new ArrayList<>();
+	private final Map<ModConfigSpec, String> configs = new LinkedHashMap<>();
 
 	public ModContainer(String modId, IEventBus eventBus) {
 		this.modId = modId;
@@ -26,16 +28,14 @@ public class ModContainer {
 		return eventBus;
 	}
 
-	public void registerConfig(ModConfig.Type type, ModConfigSpec spec) {
-		configs.add(spec);
-	}
-
 	public void registerConfig(ModConfig.Type type, ModConfigSpec spec, String fileName) {
-		configs.add(spec);
+		configs.put(spec, fileName);
 	}
 
-	// Called by the host when the server starts: the config values become readable.
-	public void loadConfigs() {
-		configs.forEach(ModConfigSpec::load);
+	// Called by the host when the world loads: each server config is read from serverconfig/<file name> of the
+	// world; then its values are readable.
+	public void loadConfigs(Path serverConfigDir) throws IOException {
+		for (Map.Entry<ModConfigSpec, String> config : configs.entrySet())
+			config.getKey().load(serverConfigDir.resolve(config.getValue()));
 	}
 }

@@ -57,6 +57,7 @@ import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.storage.LevelResource;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.api.distmarker.Dist;
@@ -125,7 +126,7 @@ public class Main {
 		postMod(new RegisterMenuScreensEvent());
 		server = new MinecraftServer(FMLPaths.GAMEDIR.get().resolve("world"));
 		ServerLifecycleHooks.setCurrentServer(server);
-		mod.loadConfigs();
+		mod.loadConfigs(server.getWorldPath(LevelResource.ROOT).resolve("serverconfig"));
 		for (ResourceLocation id : BuiltInRegistries.VILLAGER_PROFESSION.keySet()) {
 			Map<Integer, List<VillagerTrades.ItemListing>> trades = new TreeMap<>();
 			for (int level = 1; level <= 5; level++)

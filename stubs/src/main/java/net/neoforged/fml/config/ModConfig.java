@@ -1,8 +1,9 @@
-// Stand-in for NeoForge (not the real loader): the kinds of mod config.
+// Stand-in for NeoForge (not the real loader): the kind of mod config that the mod registers (a server config,
+// read from the world's serverconfig folder).
 package net.neoforged.fml.config;
 
 public class ModConfig {
 	public enum Type {
-		COMMON, CLIENT, SERVER, STARTUP
+		SERVER
 	}
 }
