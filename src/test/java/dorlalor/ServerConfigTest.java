@@ -10,8 +10,8 @@ class ServerConfigTest {
 	@Test
 	void paydayTicksWrittenIntoTheServerConfigBeforeTheWorldLoadsAreTheOnesUsed() throws Exception {
 		TestGame.start("world/serverconfig/paydayconfig.toml", "[interval]\n\"PayDay Ticks\" = 50.0\n");
-		run("join Payee");
-		assertFalse(run("tick 49").contains("[Payee] ======== PayDay Summary ========"));
+		run("join Payee"); // its first tick
+		assertFalse(run("tick 48").contains("[Payee] ======== PayDay Summary ========"));
 		assertTrue(run("tick 1").contains("[Payee] ======== PayDay Summary ========"));
 	}
 }
