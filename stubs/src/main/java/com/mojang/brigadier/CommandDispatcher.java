@@ -5,7 +5,6 @@ import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
-import com.mojang.brigadier.suggestion.*;
 import com.mojang.brigadier.tree.*;
 import java.util.*;
 
@@ -25,7 +24,7 @@ public class CommandDispatcher<S> {
     public int execute(String input, S source) throws CommandSyntaxException {
         Map<String, Object> arguments = new HashMap<>();
         CommandNode<S> end = parse(root, new StringReader(input), source, arguments);
-        return end.getCommand().run(new CommandContext<>(source, input, arguments));
+        return end.getCommand().run(new CommandContext<>(source, arguments));
     }
 
     /** Finds the node the input ends at (trying literals, then arguments, backtracking); fills in parsed arguments. */

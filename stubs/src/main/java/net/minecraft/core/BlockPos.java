@@ -6,22 +6,6 @@ public record BlockPos(int getX, int getY, int getZ) {
 		return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
 	}
 
-	public BlockPos offset(int dx, int dy, int dz) {
-		return new BlockPos(getX + dx, getY + dy, getZ + dz);
-	}
-
-	public BlockPos relative(Direction d) {
-		return offset(d.getStepX(), d.getStepY(), d.getStepZ());
-	}
-
-	public BlockPos above() {
-		return relative(Direction.UP);
-	}
-
-	public BlockPos below() {
-		return relative(Direction.DOWN);
-	}
-
 	public double distSqr(BlockPos o) {
 		double dx = getX - o.getX, dy = getY - o.getY, dz = getZ - o.getZ;
 		return dx * dx + dy * dy + dz * dz;

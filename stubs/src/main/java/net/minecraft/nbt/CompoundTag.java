@@ -100,10 +100,6 @@ public class CompoundTag implements Tag {
 		values.remove(key);
 	}
 
-	public Set<String> getAllKeys() {
-		return values.keySet();
-	}
-
 	public boolean isEmpty() {
 		return values.isEmpty();
 	}

@@ -1,4 +1,4 @@
-// Stand-in for Mojang's brigadier (not the real library): the source, input and parsed arguments of a command run.
+// Stand-in for Mojang's brigadier (not the real library): the source and parsed arguments of a command run.
 package com.mojang.brigadier.context;
 
 import java.lang.invoke.MethodType;
@@ -7,17 +7,14 @@ import java.util.Map;
 
 public class CommandContext<S> {
     private final S source;
-    private final String input;
     private final Map<String, Object> arguments;
 
-    public CommandContext(S source, String input, Map<String, Object> arguments) {
+    public CommandContext(S source, Map<String, Object> arguments) {
         this.source = source;
-        this.input = input;
         this.arguments = new LinkedHashMap<>(arguments);
     }
 
     public S getSource() { return source; }
-    public String getInput() { return input; }
 
     @SuppressWarnings("unchecked")
     public <V> V getArgument(String name, Class<V> clazz) {

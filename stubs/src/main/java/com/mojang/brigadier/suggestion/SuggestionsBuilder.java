@@ -1,4 +1,5 @@
-// Stand-in for Mojang's brigadier (not the real library): collects suggestions for the input text from a start position.
+// Stand-in for Mojang's brigadier (not the real library): collects the suggestions that a provider offers. The host
+// has no tab completion, so nothing asks a provider for them.
 package com.mojang.brigadier.suggestion;
 
 import java.util.ArrayList;
@@ -6,20 +7,10 @@ import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
 public class SuggestionsBuilder {
-    private final String input;
-    private final int start;
     private final List<String> result = new ArrayList<>();
 
-    public SuggestionsBuilder(String input, int start) {
-        this.input = input;
-        this.start = start;
-    }
-
-    public String getRemaining() { return input.substring(start); }
-
-    /** Adds a suggestion, unless it is exactly what has already been typed. */
     public SuggestionsBuilder suggest(String text) {
-        if (!text.equals(getRemaining())) result.add(text);
+        result.add(text);
         return this;
     }
 

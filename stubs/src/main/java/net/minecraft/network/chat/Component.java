@@ -20,7 +20,5 @@ public interface Component extends Message {
 	@Override
 	String getString();
 
-	Style getStyle();
-
 	MutableComponent copy();
 }

@@ -28,10 +28,6 @@ public class MutableComponent implements Component {
 		return this;
 	}
 
-	public MutableComponent append(String literal) {
-		return append(Component.literal(literal));
-	}
-
 	public MutableComponent withStyle(ChatFormatting... formats) {
 		for (ChatFormatting f : formats)
 			style = style.applyFormat(f);
@@ -41,11 +37,6 @@ public class MutableComponent implements Component {
 	public MutableComponent withStyle(UnaryOperator<Style> change) {
 		style = change.apply(style);
 		return this;
-	}
-
-	@Override
-	public Style getStyle() {
-		return style;
 	}
 
 	public String getContentsString() {

@@ -46,10 +46,6 @@ public abstract class Screen {
 		return widget;
 	}
 
-	public List<AbstractWidget> children() {
-		return children;
-	}
-
 	public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
 		for (AbstractWidget w : renderables)
 			w.render(graphics, mouseX, mouseY, partialTick);
