@@ -17,15 +17,15 @@ public class BankerTradeDisabler {
 
     @SubscribeEvent
     public static void onVillagerInteract(PlayerInteractEvent.EntityInteract event) {
-        if (event.getHand() != InteractionHand.MAIN_HAND) return;
         if (!(event.getTarget() instanceof Villager villager)) return;
         var profession = villager.getVillagerData().getProfession();
         if (profession != DorlalorModVillagerProfessions.BANKER.get()) return;
         Level level = villager.level();
         boolean allowed = level.getGameRules().getBoolean(DorlalorModGameRules.BANKERVILLAGER);
         if (!allowed) {
-            event.setCanceled(true);
-            event.getEntity().displayClientMessage(Component.literal("§cBanker trades are disabled!"), true);
+            event.setCanceled(true); // for both hands: the game tries the off hand when the main hand is cancelled
+            if (event.getHand() == InteractionHand.MAIN_HAND)
+                event.getEntity().displayClientMessage(Component.literal("§cBanker trades are disabled!"), true);
         }
     }
 }

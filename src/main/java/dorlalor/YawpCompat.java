@@ -742,6 +742,8 @@ public class YawpCompat {
         if (online != null) return addMember(server, level, regionName, online);
 
         String name = getStoredNameForGroupUUID(server, level, regionName, "members", uuid);
+        // not a member yet: the name the server last saw for this uuid
+        if (name == null || name.isBlank()) name = server.getProfileCache().get(uuid).map(GameProfile::getName).orElse(null);
         if (name == null || name.isBlank()) return false;
 
         String cmd = "yawp local " + level.dimension().location() + " " + regionName + " add player member " + name;

@@ -26,6 +26,12 @@ class BalanceCommandsTest {
 	}
 
 	@Test
+	void balanceOutlivesDeath() throws Exception {
+		run("join Mortal", "join Bank4", "op Bank4", "/cadd Mortal 40", "as Mortal", "kill");
+		assertEquals(40, balance("Mortal"));
+	}
+
+	@Test
 	void csubLowersOnePlayersBalance() throws Exception {
 		run("join Sub", "join Bank2", "op Bank2", "/cadd Sub 100", "/csub Sub 30");
 		assertEquals(70, balance("Sub"));
@@ -48,7 +54,7 @@ class BalanceCommandsTest {
 
 	@Test
 	void unknownPlayerGivesTheCommandError() throws Exception {
-		List<String> out = run("join Bank3", "op Bank3", "/csub Nobody 5", "/tax Nobody 5");
-		assertEquals(List.of("[Bank3] No player was found", "[Bank3] No player was found"), out.subList(out.size() - 2, out.size()));
+		List<String> out = run("join Bank3", "op Bank3", "/cadd Nobody 5", "/csub Nobody 5", "/tax Nobody 5");
+		assertEquals(List.of("[Bank3] No player was found", "[Bank3] No player was found", "[Bank3] No player was found"), out.subList(out.size() - 3, out.size()));
 	}
 }

@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import dorlalor.bank.BankManager;
@@ -184,5 +186,32 @@ class EstateCommandsTest {
 		assertTrue(BankManager.getContractsOf(player("EsState").getUUID(), player("EsState").serverLevel()).isEmpty());
 		assertNull(entry("es_state").tenantUUID);
 		assertEquals(List.of(), members("es_state"));
+	}
+
+	// A data file damaged by a hand edit is kept aside as .corrupt, and the commands go on as with no file.
+	@Test
+	void damagedDataFilesAreKeptAsideAndCommandsGoOn() throws Exception {
+		run("join EsAdmin", "op EsAdmin", "join EsMended", "as EsAdmin", "/cadd EsMended 100",
+				"region es_mend 1800 60 0 1810 70 10", "tp 1805 64 5", "/estate setprice 400 50");
+		String id = player("EsMended").getUUID().toString();
+		Path config = Path.of("world", "serverconfig"), contracts = config.resolve("contracts/" + id + "_outgoing.json"), bank = config.resolve("bankcontracts/" + id + ".json");
+		for (Path file : List.of(contracts, bank)) {
+			Files.createDirectories(file.getParent());
+			Files.writeString(file, "[{");
+		}
+		assertSays(run("as EsMended", "tp 1805 64 5", "/rent"), "[EsMended] ◆ RENT ◆  You are now renting es_mend for $50 per payday.");
+		assertEquals(-50, BankManager.getContractsOf(player("EsMended").getUUID(), player("EsMended").serverLevel()).get(0).amount);
+		for (Path file : List.of(contracts, bank))
+			assertEquals("[{", Files.readString(Path.of(file + ".corrupt")), file.toString());
+
+		Path estates = config.resolve("estates.json");
+		String kept = Files.readString(estates);
+		try {
+			Files.writeString(estates, "{");
+			assertSays(run("/estate info"), "[EsMended] • Price: Not for sale");
+			assertEquals("{", Files.readString(Path.of(estates + ".corrupt")));
+		} finally {
+			Files.writeString(estates, kept);
+		}
 	}
 }

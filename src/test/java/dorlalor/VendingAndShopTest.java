@@ -77,12 +77,19 @@ class VendingAndShopTest {
 		list("SOwner", "shop_block", 3030, 3, "2.5");
 		List<String> out = run("op SOwner", "join SBuyer", "as SOwner", "/cadd SBuyer 3", "as SBuyer", "tp 3030 64 0", "use 3030 64 0", "screen", "click 0", "click 0");
 		assertFalse(out.contains("  [1] Remove all"), out.toString());
-		assertTrue(out.containsAll(List.of("[SBuyer] You bought Emerald for $2.50!", "[SBuyer] You don't have enough money!")), out.toString());
+		assertTrue(out.containsAll(List.of("[SBuyer] You bought Emerald for $3!", "[SBuyer] You don't have enough money!")), out.toString());
 		assertEquals(0, balance("SBuyer"));
 		BufferManager.BufferEntry sale = BufferManager.readBuffer(player("SOwner").getUUID()).get(0);
 		assertEquals(List.of(player("SBuyer").getUUID(), 3, "Shop Sale"), List.of(sale.from, sale.amount, sale.name));
 		out = run("as SOwner", "screen", "press 1", "inv");
 		assertTrue(out.contains("  [1] Remove all") && out.contains("  slot 0: 2 minecraft:emerald"), out.toString());
+	}
+
+	@Test
+	void adminVendingDropsWhatTheInventoryCannotHold() throws Exception {
+		list("AFull", "vending_machine_admin", 3090, 4, "2");
+		List<String> out = run("join AFullBuyer", "give dollar_coin 3", "give dirt 2176", "give emerald 62", "tp 3090 64 0", "use 3090 64 0", "click 0");
+		assertTrue(out.contains("[AFullBuyer] Purchased 4x for $2.00") && out.contains("AFullBuyer dropped 2 minecraft:emerald"), out.toString());
 	}
 
 	@Test
@@ -123,7 +130,7 @@ class VendingAndShopTest {
 			shop.setItem(i, stack);
 		}
 		List<String> out = run("as PBuyer", "tp 3070 64 0", "use 3070 64 0", "click 0", "click 1", "click 2");
-		assertTrue(out.containsAll(List.of("[PBuyer] You bought Emerald for $40!", "[PBuyer] You bought Emerald for $2.50!", "[PBuyer] You bought Emerald for $7.25!")), out.toString());
+		assertTrue(out.containsAll(List.of("[PBuyer] You bought Emerald for $40!", "[PBuyer] You bought Emerald for $3!", "[PBuyer] You bought Emerald for $8!")), out.toString());
 		assertEquals(100 - 40 - 3 - 8, balance("PBuyer"));
 	}
 

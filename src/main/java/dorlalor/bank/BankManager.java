@@ -116,6 +116,7 @@ public class BankManager {
 			return contracts != null ? contracts : new java.util.ArrayList<>();
 		} catch (Exception e) {
 			System.err.println("Failed to load bank contracts for " + playerId + ": " + e.getMessage());
+			file.renameTo(new File(file.getPath() + ".corrupt")); // kept aside, not overwritten by the next save
 			return new java.util.ArrayList<>();
 		}
 	}

@@ -2,6 +2,7 @@ package dorlalor.buffer;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
@@ -52,8 +53,9 @@ public class BufferManager {
 		try (Reader reader = new FileReader(file)) {
 			List<BufferEntry> list = GSON.fromJson(reader, ENTRY_LIST_TYPE);
 			return list != null ? list : new ArrayList<>();
-		} catch (IOException e) {
+		} catch (IOException | JsonParseException e) {
 			e.printStackTrace();
+			file.renameTo(new File(file.getPath() + ".corrupt")); // kept aside, not overwritten by the next write
 			return new ArrayList<>();
 		}
 	}

@@ -530,6 +530,8 @@ private static int removeEstateByArg(CommandContext<CommandSourceStack> ctx) {
 	// Need the correct ServerLevel for this estate
 	ServerLevel targetLevel = executor.getServer().getLevel(resolveDimKey(foundEntry.dimensionId));
 	if (targetLevel == null) {
+		// the rent contracts live in the world folder, which any level reaches
+		cleanupRentForEstate(executor.getServer(), executor.serverLevel(), foundKey);
 		EstateManager.removePrice(foundKey);
 		ctx.getSource().sendFailure(prefix().copy()
 		.append(Component.literal(" Estate removed from register, but target dimension is not loaded: ").withStyle(ChatFormatting.RED))

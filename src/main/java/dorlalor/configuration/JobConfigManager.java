@@ -2,6 +2,7 @@ package dorlalor.configuration;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -32,10 +33,11 @@ public class JobConfigManager {
             JOBS.clear();
             if (data != null && data.jobs != null) {
                 for (JobEntry entry : data.jobs) {
-                    JOBS.put(entry.name.toLowerCase(), entry.salary);
+                    if (entry != null && entry.name != null)
+                        JOBS.put(entry.name.toLowerCase(), entry.salary);
                 }
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             e.printStackTrace();
         }
     }

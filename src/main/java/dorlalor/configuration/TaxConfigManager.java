@@ -45,6 +45,8 @@ public class TaxConfigManager {
                 Type type = new TypeToken<TaxConfig>(){}.getType();
                 config = GSON.fromJson(reader, type);
             }
+            if (config == null)
+                config = new TaxConfig(); // an empty file
 
         } catch (Exception e) {
             e.printStackTrace();

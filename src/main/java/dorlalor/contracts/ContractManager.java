@@ -2,6 +2,7 @@ package dorlalor.contracts;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.mojang.authlib.GameProfile;
 
@@ -62,8 +63,9 @@ public class ContractManager {
                 List<Contract> list = GSON.fromJson(reader, CONTRACT_LIST_TYPE);
                 return list != null ? list : new ArrayList<>();
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             e.printStackTrace();
+            getFilePath(uuid, incoming).toFile().renameTo(Path.of(getFilePath(uuid, incoming) + ".corrupt").toFile()); // kept aside, not overwritten by the next save
             return new ArrayList<>();
         }
     }

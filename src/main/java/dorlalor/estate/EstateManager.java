@@ -2,6 +2,7 @@ package dorlalor.estate;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
@@ -95,7 +96,8 @@ public class EstateManager {
 
 	// Reads the estates map from disk.
 	//
-	// Missing file, empty content or read errors result in an empty map.
+	// Missing file, empty content or read errors result in an empty map; an unreadable file is kept aside
+	// as estates.json.corrupt, so that the next write does not overwrite it.
 	public static Map<String, EstateEntry> readAll() {
 		File file = getFile();
 
@@ -111,8 +113,9 @@ public class EstateManager {
 					e.normalizeAfterLoad();
 			}
 			return data;
-		} catch (IOException e) {
+		} catch (IOException | JsonParseException e) {
 			e.printStackTrace();
+			file.renameTo(new File(file.getPath() + ".corrupt"));
 			return new HashMap<>();
 		}
 	}

@@ -6,6 +6,7 @@ import java.util.Locale;
 
 import dorlalor.DorlalorMod;
 import dorlalor.block.entity.PrinterBlockEntity;
+import dorlalor.world.inventory.PrinterGuiMenu;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.FriendlyByteBuf;
@@ -72,6 +73,9 @@ public record PrinterSetPriceMessage(BlockPos pos, String priceText)
             BlockEntity be = level.getBlockEntity(message.pos);
             if (!(be instanceof PrinterBlockEntity printer))
                 return;
+            // Only the player who has this printer's screen open (and so stands by it) sets its price
+            if (!(player.containerMenu instanceof PrinterGuiMenu menu) || !message.pos.equals(new BlockPos(menu.x, menu.y, menu.z)))
+                return;
 
             int cents = parsePriceToCents(message.priceText);
             if (cents < 0) {
@@ -123,8 +127,9 @@ public record PrinterSetPriceMessage(BlockPos pos, String priceText)
                 return 0; // will later mapped to -1 in handle()
             }
 
-            // valid positive value -> stored as cents
-            return (int) Math.round(val * 100);
+            // valid positive value -> stored as cents; beyond what an int holds it is invalid
+            long cents = Math.round(val * 100);
+            return cents > Integer.MAX_VALUE ? -1 : (int) cents;
         } catch (NumberFormatException e) {
             return -1;
         }

@@ -17,7 +17,7 @@ import net.minecraft.world.entity.player.Player;
 public class BaladdprocProcedure {
 
     public static void execute(CommandContext<CommandSourceStack> arguments, Entity entity) {
-        if (entity == null)
+        if (entity == null || commandParameterEntity(arguments, "name") == null)
             return;
         {
             DorlalorModVariables.PlayerVariables _vars = ((Entity) commandParameterEntity(arguments, "name")).getData(DorlalorModVariables.PLAYER_VARIABLES);
@@ -36,7 +36,7 @@ public class BaladdprocProcedure {
         try {
             return EntityArgument.getEntity(arguments, parameter);
         } catch (CommandSyntaxException exception) {
-            exception.printStackTrace();
+            arguments.getSource().sendFailure(Component.literal(exception.getMessage()));
         }
         return null;
     }

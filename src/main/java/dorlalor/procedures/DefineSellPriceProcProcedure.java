@@ -32,10 +32,10 @@ public class DefineSellPriceProcProcedure {
         // Accept both integers and floats
         double input = DoubleArgumentType.getDouble(arguments, "price");
 
-        // Reject negative prices
-        if (input < 0) {
+        // Reject negative prices, and prices beyond what the stored cents can hold
+        if (input < 0 || input * 100 > Integer.MAX_VALUE) {
             if (entity instanceof Player _player && !_player.level().isClientSide())
-                _player.displayClientMessage(Component.literal("\u00A7cPrice must be >= 0."), false);
+                _player.displayClientMessage(Component.literal(input < 0 ? "\u00A7cPrice must be >= 0." : "\u00A7cPrice is too high."), false);
             return;
         }
 

@@ -32,7 +32,11 @@ public class Sold511Procedure {
 						.m_41784_().m_128459_("price"))
 				&& (entity instanceof Player _plr12 && _plr12.f_36096_ instanceof Supplier _slotSupplier11 && _slotSupplier11.get() instanceof Map _slotMap11
 						? ((Slot) _slotMap11.get(5)).m_7993_()
-						: ItemStack.f_41583_).m_41720_() != ItemStack.f_41583_.m_41720_()) {
+						: ItemStack.f_41583_).m_41720_() != ItemStack.f_41583_.m_41720_()
+						// the sold slot must be empty or hold the same item with room for the sale
+						&& ((entity instanceof Player _plrOut && _plrOut.f_36096_ instanceof Supplier _slotSupplierOut && _slotSupplierOut.get() instanceof Map _slotMapOut ? ((Slot) _slotMapOut.get(11)).m_7993_() : ItemStack.f_41583_).m_41619_()
+								|| (entity instanceof Player _plrOut && _plrOut.f_36096_ instanceof Supplier _slotSupplierOut && _slotSupplierOut.get() instanceof Map _slotMapOut ? ((Slot) _slotMapOut.get(11)).m_7993_() : ItemStack.f_41583_).m_41720_() == (entity instanceof Player _plrOut && _plrOut.f_36096_ instanceof Supplier _slotSupplierOut && _slotSupplierOut.get() instanceof Map _slotMapOut ? ((Slot) _slotMapOut.get(5)).m_7993_() : ItemStack.f_41583_).m_41720_()
+										&& (entity instanceof Player _plrOut && _plrOut.f_36096_ instanceof Supplier _slotSupplierOut && _slotSupplierOut.get() instanceof Map _slotMapOut ? ((Slot) _slotMapOut.get(11)).m_7993_() : ItemStack.f_41583_).m_41613_() < (entity instanceof Player _plrOut && _plrOut.f_36096_ instanceof Supplier _slotSupplierOut && _slotSupplierOut.get() instanceof Map _slotMapOut ? ((Slot) _slotMapOut.get(11)).m_7993_() : ItemStack.f_41583_).m_41741_())) {
 			{
 				final double _setval = (entity.getCapability(DorlalorModVariables.PLAYER_VARIABLES_CAPABILITY, null)
 						.orElse(new DorlalorModVariables.PlayerVariables())).bal

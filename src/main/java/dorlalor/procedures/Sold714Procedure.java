@@ -27,7 +27,11 @@ public class Sold714Procedure {
 		if ((entity.getCapability(DorlalorModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new DorlalorModVariables.PlayerVariables())).bal >= (((entity instanceof Player _plr ? _plr.f_36096_ : null) instanceof Supplier _avl
 				&& _avl.get() instanceof Map _slots ? ((Slot) _slots.get(7)).m_7993_() : ItemStack.f_41583_).m_41784_().m_128459_("price"))
 				&& (((entity instanceof Player _plr ? _plr.f_36096_ : null) instanceof Supplier _avl && _avl.get() instanceof Map _slots ? ((Slot) _slots.get(7)).m_7993_() : ItemStack.f_41583_)
-						.m_41720_() != ItemStack.f_41583_.m_41720_())) {
+						.m_41720_() != ItemStack.f_41583_.m_41720_())
+						// the sold slot must be empty or hold the same item with room for the sale
+						&& (((entity instanceof Player _plr ? _plr.f_36096_ : null) instanceof Supplier _avl && _avl.get() instanceof Map _slots ? ((Slot) _slots.get(14)).m_7993_() : ItemStack.f_41583_).m_41619_()
+								|| ((entity instanceof Player _plr ? _plr.f_36096_ : null) instanceof Supplier _avl && _avl.get() instanceof Map _slots ? ((Slot) _slots.get(14)).m_7993_() : ItemStack.f_41583_).m_41720_() == ((entity instanceof Player _plr ? _plr.f_36096_ : null) instanceof Supplier _avl && _avl.get() instanceof Map _slots ? ((Slot) _slots.get(7)).m_7993_() : ItemStack.f_41583_).m_41720_()
+										&& ((entity instanceof Player _plr ? _plr.f_36096_ : null) instanceof Supplier _avl && _avl.get() instanceof Map _slots ? ((Slot) _slots.get(14)).m_7993_() : ItemStack.f_41583_).m_41613_() < ((entity instanceof Player _plr ? _plr.f_36096_ : null) instanceof Supplier _avl && _avl.get() instanceof Map _slots ? ((Slot) _slots.get(14)).m_7993_() : ItemStack.f_41583_).m_41741_())) {
 			{
 				double _setval = (entity.getCapability(DorlalorModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new DorlalorModVariables.PlayerVariables())).bal
 						- (((entity instanceof Player _plr ? _plr.f_36096_ : null) instanceof Supplier _avl && _avl.get() instanceof Map _slots ? ((Slot) _slots.get(7)).m_7993_() : ItemStack.f_41583_).m_41784_()

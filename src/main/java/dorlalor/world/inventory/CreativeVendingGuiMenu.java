@@ -9,6 +9,7 @@ import java.util.function.Supplier;
 
 import dorlalor.block.entity.VendingMachineAdminBlockEntity;
 import dorlalor.init.DorlalorModMenus;
+import dorlalor.network.DorlalorModVariables;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponents;
@@ -222,7 +223,7 @@ public class CreativeVendingGuiMenu extends AbstractContainerMenu implements Sup
         }
 
         int change = paid - price;
-        p.getInventory().add(bought);
+        if (!p.getInventory().add(bought)) p.drop(bought, false);
         if (change > 0) {
             dropChange(p, change);
         }
@@ -243,6 +244,9 @@ public class CreativeVendingGuiMenu extends AbstractContainerMenu implements Sup
                 change -= count * val;
             }
         }
+        // cents that no coin pays back go to the bank balance
+        p.getData(DorlalorModVariables.PLAYER_VARIABLES).bal += change / 100.0;
+        p.getData(DorlalorModVariables.PLAYER_VARIABLES).markSyncDirty();
     }
 
     private void handleOwnerRemoval(ServerPlayer p, Slot slot, ItemStack it) {

@@ -152,7 +152,7 @@ public class ShopGuiCommonMenu extends AbstractContainerMenu {
 			return p;
 		} else if (tag.contains("price", 6)) {
 			double p = tag.getDouble("price");
-			return (int)(p * 100);
+			return (int) Math.round(p * 100);
 		}
 		return -1;
 	}
@@ -262,7 +262,7 @@ public class ShopGuiCommonMenu extends AbstractContainerMenu {
 		}
 
 		player.level().playSound(null, player.blockPosition(), SoundEvents.ITEM_PICKUP, SoundSource.PLAYERS, 1, 1);
-		String formatted = fmt(price);
+		String formatted = fmt(realCost * 100);
 		player.sendSystemMessage(Component.literal("§aYou bought §e" + itemName + "§a for " + formatted + "!"));
 	}
 

@@ -9,6 +9,7 @@ import java.util.function.Supplier;
 
 import dorlalor.block.entity.VendingMachineBlockEntity;
 import dorlalor.init.DorlalorModMenus;
+import dorlalor.network.DorlalorModVariables;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponents;
@@ -166,7 +167,7 @@ public class VendingGuiMenu extends AbstractContainerMenu implements Supplier<Ma
 	}
 
 	private ItemStack cleanItem(ItemStack s) {
-		ItemStack out = new ItemStack(s.getItem(), s.getCount());
+		ItemStack out = s.copy();
 		out.remove(DataComponents.CUSTOM_DATA);
 		out.remove(DataComponents.CUSTOM_NAME);
 		return out;
@@ -259,6 +260,9 @@ public class VendingGuiMenu extends AbstractContainerMenu implements Supplier<Ma
 				change -= count * val;
 			}
 		}
+		// cents that no coin pays back go to the bank balance
+		p.getData(DorlalorModVariables.PLAYER_VARIABLES).bal += change / 100.0;
+		p.getData(DorlalorModVariables.PLAYER_VARIABLES).markSyncDirty();
 	}
 
 	private void handleOwnerRemoval(ServerPlayer p, Slot slot, ItemStack it) {

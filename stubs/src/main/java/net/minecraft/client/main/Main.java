@@ -191,6 +191,7 @@ public class Main {
 				print(current.getGameProfile().getName() + " is now at " + current.blockPosition().toShortString());
 			}
 			case "region" -> region(w);
+			case "kill" -> kill();
 			case "tick" -> tick(w.length > 1 ? Integer.parseInt(w[1]) : 1);
 			case "give" -> give(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 1);
 			case "hold" -> {
@@ -318,12 +319,13 @@ public class Main {
 		print(name() + " typed " + text);
 	}
 
-	// Right-clicks the villager with the main hand; unless the interaction is cancelled, its trade screen opens
-	// (a new villager is a novice: it offers its profession's level-1 trades).
+	// Right-clicks the villager with the main hand, and with the off hand when that is cancelled; unless both are
+	// cancelled, its trade screen opens (a new villager is a novice: it offers its profession's level-1 trades).
 	private void interact() {
 		needPlayer();
 		Objects.requireNonNull(villager, "no villager (spawn one with: villager PROFESSION)");
-		if (NeoForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(current, InteractionHand.MAIN_HAND, villager)).isCanceled())
+		if (NeoForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(current, InteractionHand.MAIN_HAND, villager)).isCanceled()
+				&& NeoForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(current, InteractionHand.OFF_HAND, villager)).isCanceled())
 			return;
 		VillagerProfession profession = villager.getVillagerData().getProfession();
 		print(name() + " opened the trade screen of a " + profession.name() + " villager:");
@@ -372,6 +374,18 @@ public class Main {
 		boolean added = RegionManager.get().getDimRegionApi(current.serverLevel().dimension()).orElseThrow()
 				.addLocalRegion(new LocalRegion(w[1], new CuboidArea(a, b), 10));
 		print(added ? "Created region " + w[1] + " from " + a.toShortString() + " to " + b.toShortString() : "Region " + w[1] + " already exists");
+	}
+
+	// The current player dies and respawns at the spawn point: the open menu closes, the inventory drops and of
+	// the player's data attachments only those copied on death stay.
+	private void kill() {
+		needPlayer();
+		current.closeContainer();
+		for (int i = 0; i < current.getInventory().getContainerSize(); i++)
+			current.drop(current.getInventory().removeItemNoUpdate(i), false);
+		current.keepAttachmentsCopiedOnDeath();
+		current.setPos(0.5, 64, 0.5);
+		print(name() + " died and respawned at " + current.blockPosition().toShortString());
 	}
 
 	private void switchTo(String name) {

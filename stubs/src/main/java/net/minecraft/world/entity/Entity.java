@@ -122,4 +122,9 @@ public abstract class Entity {
 	public <T> T setData(Supplier<AttachmentType<T>> type, T data) {
 		return setData(type.get(), data);
 	}
+
+	// Dying and respawning: the new entity gets only the attachments that are copied on death.
+	public void keepAttachmentsCopiedOnDeath() {
+		attachments.keySet().removeIf(type -> !type.copyOnDeath);
+	}
 }

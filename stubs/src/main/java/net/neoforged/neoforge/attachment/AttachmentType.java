@@ -8,9 +8,12 @@ import net.neoforged.neoforge.common.util.INBTSerializable;
 
 public class AttachmentType<T> {
 	private final Supplier<T> defaultValue;
+	// kept by a player who dies and respawns
+	public final boolean copyOnDeath;
 
-	private AttachmentType(Supplier<T> defaultValue) {
+	private AttachmentType(Supplier<T> defaultValue, boolean copyOnDeath) {
 		this.defaultValue = defaultValue;
+		this.copyOnDeath = copyOnDeath;
 	}
 
 	public T create() {
@@ -27,13 +30,19 @@ public class AttachmentType<T> {
 
 	public static class Builder<T> {
 		private final Supplier<T> defaultValue;
+		private boolean copyOnDeath;
 
 		Builder(Supplier<T> defaultValue) {
 			this.defaultValue = defaultValue;
 		}
 
+		public Builder<T> copyOnDeath() {
+			copyOnDeath = true;
+			return this;
+		}
+
 		public AttachmentType<T> build() {
-			return new AttachmentType<>(defaultValue);
+			return new AttachmentType<>(defaultValue, copyOnDeath);
 		}
 	}
 }
