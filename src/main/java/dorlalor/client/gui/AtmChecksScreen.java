@@ -24,9 +24,9 @@ public class AtmChecksScreen extends AbstractContainerScreen<AtmChecksMenu> impl
 	private final int x, y, z;
 	private final Player entity;
 	private boolean menuStateUpdateActive = false;
-	private Button button_111;
-	private Button button_1111;
-	private Button button_empty;
+	private Button button_redeem;
+	private Button button_write;
+	private Button button_back;
 	private Button button_print;
 
 	public AtmChecksScreen(AtmChecksMenu container, Inventory inventory, Component text) {
@@ -98,27 +98,27 @@ public class AtmChecksScreen extends AbstractContainerScreen<AtmChecksMenu> impl
 	@Override
 	public void init() {
 		super.init();
-		button_111 = Button.builder(Component.translatable("gui.dorlalor.atm_checks.button_111"), e -> {
+		button_redeem = Button.builder(Component.translatable("gui.dorlalor.atm_checks.button_111"), e -> {
 			int x = this.x;
 			int y = this.y;
 			PacketDistributor.sendToServer(new AtmChecksButtonMessage(0, x, y, z));
 			AtmChecksButtonMessage.handleButtonAction(entity, 0, x, y, z);
 		}).bounds(this.leftPos + 34, this.topPos + 55, 40, 20).build();
-		this.addRenderableWidget(button_111);
-		button_1111 = Button.builder(Component.translatable("gui.dorlalor.atm_checks.button_1111"), e -> {
+		this.addRenderableWidget(button_redeem);
+		button_write = Button.builder(Component.translatable("gui.dorlalor.atm_checks.button_1111"), e -> {
 			int x = this.x;
 			int y = this.y;
 			PacketDistributor.sendToServer(new AtmChecksButtonMessage(1, x, y, z));
 			AtmChecksButtonMessage.handleButtonAction(entity, 1, x, y, z);
 		}).bounds(this.leftPos + 250, this.topPos + 55, 40, 20).build();
-		this.addRenderableWidget(button_1111);
-		button_empty = Button.builder(Component.translatable("gui.dorlalor.atm_checks.button_empty"), e -> {
+		this.addRenderableWidget(button_write);
+		button_back = Button.builder(Component.translatable("gui.dorlalor.atm_checks.button_empty"), e -> {
 			int x = this.x;
 			int y = this.y;
 			PacketDistributor.sendToServer(new AtmChecksButtonMessage(2, x, y, z));
 			AtmChecksButtonMessage.handleButtonAction(entity, 2, x, y, z);
 		}).bounds(this.leftPos + 259, this.topPos + 154, 30, 20).build();
-		this.addRenderableWidget(button_empty);
+		this.addRenderableWidget(button_back);
 		button_print = Button.builder(Component.translatable("gui.dorlalor.atm_checks.button_print"), e -> {
 			int x = this.x;
 			int y = this.y;

@@ -24,14 +24,14 @@ public class AtmDepositScreen extends AbstractContainerScreen<AtmDepositMenu> im
 	private final int x, y, z;
 	private final Player entity;
 	private boolean menuStateUpdateActive = false;
-	private Button button_10000;
-	private Button button_100001;
-	private Button button_100002;
-	private Button button_100003;
-	private Button button_100004;
-	private Button button_empty;
-	private Button button_44444;
-	private Button button_50000;
+	private Button button_5;
+	private Button button_10;
+	private Button button_50;
+	private Button button_100;
+	private Button button_500;
+	private Button button_back;
+	private Button button_1;
+	private Button button_all_cash;
 
 	public AtmDepositScreen(AtmDepositMenu container, Inventory inventory, Component text) {
 		super(container, inventory, text);
@@ -92,61 +92,61 @@ public class AtmDepositScreen extends AbstractContainerScreen<AtmDepositMenu> im
 	@Override
 	public void init() {
 		super.init();
-		button_10000 = Button.builder(Component.translatable("gui.dorlalor.atm_deposit.button_10000"), e -> {
+		button_5 = Button.builder(Component.translatable("gui.dorlalor.atm_deposit.button_10000"), e -> {
 			int x = this.x;
 			int y = this.y;
 			PacketDistributor.sendToServer(new AtmDepositButtonMessage(0, x, y, z));
 			AtmDepositButtonMessage.handleButtonAction(entity, 0, x, y, z);
 		}).bounds(this.leftPos + 10, this.topPos + 57, 51, 20).build();
-		this.addRenderableWidget(button_10000);
-		button_100001 = Button.builder(Component.translatable("gui.dorlalor.atm_deposit.button_100001"), e -> {
+		this.addRenderableWidget(button_5);
+		button_10 = Button.builder(Component.translatable("gui.dorlalor.atm_deposit.button_100001"), e -> {
 			int x = this.x;
 			int y = this.y;
 			PacketDistributor.sendToServer(new AtmDepositButtonMessage(1, x, y, z));
 			AtmDepositButtonMessage.handleButtonAction(entity, 1, x, y, z);
 		}).bounds(this.leftPos + 10, this.topPos + 84, 51, 20).build();
-		this.addRenderableWidget(button_100001);
-		button_100002 = Button.builder(Component.translatable("gui.dorlalor.atm_deposit.button_100002"), e -> {
+		this.addRenderableWidget(button_10);
+		button_50 = Button.builder(Component.translatable("gui.dorlalor.atm_deposit.button_100002"), e -> {
 			int x = this.x;
 			int y = this.y;
 			PacketDistributor.sendToServer(new AtmDepositButtonMessage(2, x, y, z));
 			AtmDepositButtonMessage.handleButtonAction(entity, 2, x, y, z);
 		}).bounds(this.leftPos + 10, this.topPos + 111, 51, 20).build();
-		this.addRenderableWidget(button_100002);
-		button_100003 = Button.builder(Component.translatable("gui.dorlalor.atm_deposit.button_100003"), e -> {
+		this.addRenderableWidget(button_50);
+		button_100 = Button.builder(Component.translatable("gui.dorlalor.atm_deposit.button_100003"), e -> {
 			int x = this.x;
 			int y = this.y;
 			PacketDistributor.sendToServer(new AtmDepositButtonMessage(3, x, y, z));
 			AtmDepositButtonMessage.handleButtonAction(entity, 3, x, y, z);
 		}).bounds(this.leftPos + 10, this.topPos + 138, 51, 20).build();
-		this.addRenderableWidget(button_100003);
-		button_100004 = Button.builder(Component.translatable("gui.dorlalor.atm_deposit.button_100004"), e -> {
+		this.addRenderableWidget(button_100);
+		button_500 = Button.builder(Component.translatable("gui.dorlalor.atm_deposit.button_100004"), e -> {
 			int x = this.x;
 			int y = this.y;
 			PacketDistributor.sendToServer(new AtmDepositButtonMessage(4, x, y, z));
 			AtmDepositButtonMessage.handleButtonAction(entity, 4, x, y, z);
 		}).bounds(this.leftPos + 73, this.topPos + 30, 51, 20).build();
-		this.addRenderableWidget(button_100004);
-		button_empty = Button.builder(Component.translatable("gui.dorlalor.atm_deposit.button_empty"), e -> {
+		this.addRenderableWidget(button_500);
+		button_back = Button.builder(Component.translatable("gui.dorlalor.atm_deposit.button_empty"), e -> {
 			int x = this.x;
 			int y = this.y;
 			PacketDistributor.sendToServer(new AtmDepositButtonMessage(5, x, y, z));
 			AtmDepositButtonMessage.handleButtonAction(entity, 5, x, y, z);
 		}).bounds(this.leftPos + 199, this.topPos + 147, 30, 20).build();
-		this.addRenderableWidget(button_empty);
-		button_44444 = Button.builder(Component.translatable("gui.dorlalor.atm_deposit.button_44444"), e -> {
+		this.addRenderableWidget(button_back);
+		button_1 = Button.builder(Component.translatable("gui.dorlalor.atm_deposit.button_44444"), e -> {
 			int x = this.x;
 			int y = this.y;
 			PacketDistributor.sendToServer(new AtmDepositButtonMessage(6, x, y, z));
 			AtmDepositButtonMessage.handleButtonAction(entity, 6, x, y, z);
 		}).bounds(this.leftPos + 10, this.topPos + 30, 51, 20).build();
-		this.addRenderableWidget(button_44444);
-		button_50000 = Button.builder(Component.translatable("gui.dorlalor.atm_deposit.button_50000"), e -> {
+		this.addRenderableWidget(button_1);
+		button_all_cash = Button.builder(Component.translatable("gui.dorlalor.atm_deposit.button_50000"), e -> {
 			int x = this.x;
 			int y = this.y;
 			PacketDistributor.sendToServer(new AtmDepositButtonMessage(7, x, y, z));
 			AtmDepositButtonMessage.handleButtonAction(entity, 7, x, y, z);
 		}).bounds(this.leftPos + 73, this.topPos + 138, 51, 20).build();
-		this.addRenderableWidget(button_50000);
+		this.addRenderableWidget(button_all_cash);
 	}
 }

@@ -31,9 +31,9 @@ public class AtmScreen extends AbstractContainerScreen<AtmMenu> implements Dorla
 	private final int x, y, z;
 	private final Player entity;
 	private boolean menuStateUpdateActive = false;
-	private Button button_500000000000000;
-	private Button button_5000000000000001;
-	private Button button_5000000000000002;
+	private Button button_withdraw;
+	private Button button_deposit;
+	private Button button_checks;
 
 	public AtmScreen(AtmMenu container, Inventory inventory, Component text) {
 		super(container, inventory, text);
@@ -114,7 +114,7 @@ public class AtmScreen extends AbstractContainerScreen<AtmMenu> implements Dorla
 	@Override
 	public void init() {
 		super.init();
-		button_500000000000000 = Button.builder(Component.translatable("gui.dorlalor.atm.button_500000000000000"), e -> {
+		button_withdraw = Button.builder(Component.translatable("gui.dorlalor.atm.button_500000000000000"), e -> {
 			int x = this.x;
 			int y = this.y;
 			if (ReturnIsSuspendedNotProcedure.execute(entity)) {
@@ -122,8 +122,8 @@ public class AtmScreen extends AbstractContainerScreen<AtmMenu> implements Dorla
 				AtmButtonMessage.handleButtonAction(entity, 0, x, y, z);
 			}
 		}).bounds(this.leftPos + 14, this.topPos + 72, 103, 20).build();
-		this.addRenderableWidget(button_500000000000000);
-		button_5000000000000001 = Button.builder(Component.translatable("gui.dorlalor.atm.button_5000000000000001"), e -> {
+		this.addRenderableWidget(button_withdraw);
+		button_deposit = Button.builder(Component.translatable("gui.dorlalor.atm.button_5000000000000001"), e -> {
 			int x = this.x;
 			int y = this.y;
 			if (ReturnIsSuspendedNotProcedure.execute(entity)) {
@@ -131,8 +131,8 @@ public class AtmScreen extends AbstractContainerScreen<AtmMenu> implements Dorla
 				AtmButtonMessage.handleButtonAction(entity, 1, x, y, z);
 			}
 		}).bounds(this.leftPos + 14, this.topPos + 99, 103, 20).build();
-		this.addRenderableWidget(button_5000000000000001);
-		button_5000000000000002 = Button.builder(Component.translatable("gui.dorlalor.atm.button_5000000000000002"), e -> {
+		this.addRenderableWidget(button_deposit);
+		button_checks = Button.builder(Component.translatable("gui.dorlalor.atm.button_5000000000000002"), e -> {
 			int x = this.x;
 			int y = this.y;
 			if (ReturnIsSuspendedNotProcedure.execute(entity)) {
@@ -140,14 +140,14 @@ public class AtmScreen extends AbstractContainerScreen<AtmMenu> implements Dorla
 				AtmButtonMessage.handleButtonAction(entity, 2, x, y, z);
 			}
 		}).bounds(this.leftPos + 14, this.topPos + 126, 103, 20).build();
-		this.addRenderableWidget(button_5000000000000002);
+		this.addRenderableWidget(button_checks);
 	}
 
 	@Override
 	protected void containerTick() {
 		super.containerTick();
-		button_500000000000000.visible = ReturnIsSuspendedNotProcedure.execute(entity);
-		button_5000000000000001.visible = ReturnIsSuspendedNotProcedure.execute(entity);
-		button_5000000000000002.visible = ReturnIsSuspendedNotProcedure.execute(entity);
+		button_withdraw.visible = ReturnIsSuspendedNotProcedure.execute(entity);
+		button_deposit.visible = ReturnIsSuspendedNotProcedure.execute(entity);
+		button_checks.visible = ReturnIsSuspendedNotProcedure.execute(entity);
 	}
 }

@@ -13,7 +13,6 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
@@ -25,18 +24,18 @@ public class AtmWithdrawScreen extends AbstractContainerScreen<AtmWithdrawMenu> 
   private final int x, y, z;
   private final Player entity;
   private boolean menuStateUpdateActive = false;
+  private Button button_5;
+  private Button button_10;
+  private Button button_50;
+  private Button button_100;
+  private Button button_500;
+  private Button button_1000;
+  private Button button_2000;
+  private Button button_5000;
   private Button button_10000;
-  private Button button_100001;
-  private Button button_100002;
-  private Button button_100003;
-  private Button button_100004;
-  private Button button_100005;
-  private Button button_100006;
-  private Button button_100007;
-  private Button button_100008;
-  private Button button_100009;
-  private Button button_empty;
-  private Button button_44444;
+  private Button button_50000;
+  private Button button_back;
+  private Button button_1;
 
   public AtmWithdrawScreen(AtmWithdrawMenu container, Inventory inventory, Component title) {
     super(container, inventory, title);
@@ -94,7 +93,7 @@ public class AtmWithdrawScreen extends AbstractContainerScreen<AtmWithdrawMenu> 
   @Override
   public void init() {
     super.init();
-    button_10000 = Button.builder(Component.translatable("gui.dorlalor.atm_withdraw.button_10000"), e -> {
+    button_5 = Button.builder(Component.translatable("gui.dorlalor.atm_withdraw.button_10000"), e -> {
       int actionX = this.x;
       int actionY = this.y;
       int actionZ = this.z;
@@ -103,8 +102,8 @@ public class AtmWithdrawScreen extends AbstractContainerScreen<AtmWithdrawMenu> 
       // also execute client-side
       AtmWithdrawButtonMessage.handleButtonAction(entity, 0, actionX, actionY, actionZ);
     }).bounds(this.leftPos + 10, this.topPos + 57, 51, 20).build();
-    this.addRenderableWidget(button_10000);
-    button_100001 = Button.builder(Component.translatable("gui.dorlalor.atm_withdraw.button_100001"), e -> {
+    this.addRenderableWidget(button_5);
+    button_10 = Button.builder(Component.translatable("gui.dorlalor.atm_withdraw.button_100001"), e -> {
       int actionX = this.x;
       int actionY = this.y;
       int actionZ = this.z;
@@ -113,8 +112,8 @@ public class AtmWithdrawScreen extends AbstractContainerScreen<AtmWithdrawMenu> 
       // also execute client-side
       AtmWithdrawButtonMessage.handleButtonAction(entity, 1, actionX, actionY, actionZ);
     }).bounds(this.leftPos + 10, this.topPos + 84, 51, 20).build();
-    this.addRenderableWidget(button_100001);
-    button_100002 = Button.builder(Component.translatable("gui.dorlalor.atm_withdraw.button_100002"), e -> {
+    this.addRenderableWidget(button_10);
+    button_50 = Button.builder(Component.translatable("gui.dorlalor.atm_withdraw.button_100002"), e -> {
       int actionX = this.x;
       int actionY = this.y;
       int actionZ = this.z;
@@ -123,8 +122,8 @@ public class AtmWithdrawScreen extends AbstractContainerScreen<AtmWithdrawMenu> 
       // also execute client-side
       AtmWithdrawButtonMessage.handleButtonAction(entity, 2, actionX, actionY, actionZ);
     }).bounds(this.leftPos + 10, this.topPos + 111, 51, 20).build();
-    this.addRenderableWidget(button_100002);
-    button_100003 = Button.builder(Component.translatable("gui.dorlalor.atm_withdraw.button_100003"), e -> {
+    this.addRenderableWidget(button_50);
+    button_100 = Button.builder(Component.translatable("gui.dorlalor.atm_withdraw.button_100003"), e -> {
       int actionX = this.x;
       int actionY = this.y;
       int actionZ = this.z;
@@ -133,8 +132,8 @@ public class AtmWithdrawScreen extends AbstractContainerScreen<AtmWithdrawMenu> 
       // also execute client-side
       AtmWithdrawButtonMessage.handleButtonAction(entity, 3, actionX, actionY, actionZ);
     }).bounds(this.leftPos + 10, this.topPos + 138, 51, 20).build();
-    this.addRenderableWidget(button_100003);
-    button_100004 = Button.builder(Component.translatable("gui.dorlalor.atm_withdraw.button_100004"), e -> {
+    this.addRenderableWidget(button_100);
+    button_500 = Button.builder(Component.translatable("gui.dorlalor.atm_withdraw.button_100004"), e -> {
       int actionX = this.x;
       int actionY = this.y;
       int actionZ = this.z;
@@ -143,8 +142,8 @@ public class AtmWithdrawScreen extends AbstractContainerScreen<AtmWithdrawMenu> 
       // also execute client-side
       AtmWithdrawButtonMessage.handleButtonAction(entity, 4, actionX, actionY, actionZ);
     }).bounds(this.leftPos + 73, this.topPos + 30, 51, 20).build();
-    this.addRenderableWidget(button_100004);
-    button_100005 = Button.builder(Component.translatable("gui.dorlalor.atm_withdraw.button_100005"), e -> {
+    this.addRenderableWidget(button_500);
+    button_1000 = Button.builder(Component.translatable("gui.dorlalor.atm_withdraw.button_100005"), e -> {
       int actionX = this.x;
       int actionY = this.y;
       int actionZ = this.z;
@@ -153,8 +152,8 @@ public class AtmWithdrawScreen extends AbstractContainerScreen<AtmWithdrawMenu> 
       // also execute client-side
       AtmWithdrawButtonMessage.handleButtonAction(entity, 5, actionX, actionY, actionZ);
     }).bounds(this.leftPos + 73, this.topPos + 57, 51, 20).build();
-    this.addRenderableWidget(button_100005);
-    button_100006 = Button.builder(Component.translatable("gui.dorlalor.atm_withdraw.button_100006"), e -> {
+    this.addRenderableWidget(button_1000);
+    button_2000 = Button.builder(Component.translatable("gui.dorlalor.atm_withdraw.button_100006"), e -> {
       int actionX = this.x;
       int actionY = this.y;
       int actionZ = this.z;
@@ -163,8 +162,8 @@ public class AtmWithdrawScreen extends AbstractContainerScreen<AtmWithdrawMenu> 
       // also execute client-side
       AtmWithdrawButtonMessage.handleButtonAction(entity, 6, actionX, actionY, actionZ);
     }).bounds(this.leftPos + 73, this.topPos + 84, 51, 20).build();
-    this.addRenderableWidget(button_100006);
-    button_100007 = Button.builder(Component.translatable("gui.dorlalor.atm_withdraw.button_100007"), e -> {
+    this.addRenderableWidget(button_2000);
+    button_5000 = Button.builder(Component.translatable("gui.dorlalor.atm_withdraw.button_100007"), e -> {
       int actionX = this.x;
       int actionY = this.y;
       int actionZ = this.z;
@@ -173,8 +172,8 @@ public class AtmWithdrawScreen extends AbstractContainerScreen<AtmWithdrawMenu> 
       // also execute client-side
       AtmWithdrawButtonMessage.handleButtonAction(entity, 7, actionX, actionY, actionZ);
     }).bounds(this.leftPos + 73, this.topPos + 111, 51, 20).build();
-    this.addRenderableWidget(button_100007);
-    button_100008 = Button.builder(Component.translatable("gui.dorlalor.atm_withdraw.button_100008"), e -> {
+    this.addRenderableWidget(button_5000);
+    button_10000 = Button.builder(Component.translatable("gui.dorlalor.atm_withdraw.button_100008"), e -> {
       int actionX = this.x;
       int actionY = this.y;
       int actionZ = this.z;
@@ -183,8 +182,8 @@ public class AtmWithdrawScreen extends AbstractContainerScreen<AtmWithdrawMenu> 
       // also execute client-side
       AtmWithdrawButtonMessage.handleButtonAction(entity, 8, actionX, actionY, actionZ);
     }).bounds(this.leftPos + 73, this.topPos + 138, 51, 20).build();
-    this.addRenderableWidget(button_100008);
-    button_100009 = Button.builder(Component.translatable("gui.dorlalor.atm_withdraw.button_100009"), e -> {
+    this.addRenderableWidget(button_10000);
+    button_50000 = Button.builder(Component.translatable("gui.dorlalor.atm_withdraw.button_100009"), e -> {
       int actionX = this.x;
       int actionY = this.y;
       int actionZ = this.z;
@@ -193,8 +192,8 @@ public class AtmWithdrawScreen extends AbstractContainerScreen<AtmWithdrawMenu> 
       // also execute client-side
       AtmWithdrawButtonMessage.handleButtonAction(entity, 9, actionX, actionY, actionZ);
     }).bounds(this.leftPos + 136, this.topPos + 30, 51, 20).build();
-    this.addRenderableWidget(button_100009);
-    button_empty = Button.builder(Component.translatable("gui.dorlalor.atm_withdraw.button_empty"), e -> {
+    this.addRenderableWidget(button_50000);
+    button_back = Button.builder(Component.translatable("gui.dorlalor.atm_withdraw.button_empty"), e -> {
       int actionX = this.x;
       int actionY = this.y;
       int actionZ = this.z;
@@ -203,8 +202,8 @@ public class AtmWithdrawScreen extends AbstractContainerScreen<AtmWithdrawMenu> 
       // also execute client-side
       AtmWithdrawButtonMessage.handleButtonAction(entity, 10, actionX, actionY, actionZ);
     }).bounds(this.leftPos + 199, this.topPos + 147, 30, 20).build();
-    this.addRenderableWidget(button_empty);
-    button_44444 = Button.builder(Component.translatable("gui.dorlalor.atm_withdraw.button_44444"), e -> {
+    this.addRenderableWidget(button_back);
+    button_1 = Button.builder(Component.translatable("gui.dorlalor.atm_withdraw.button_44444"), e -> {
       int actionX = this.x;
       int actionY = this.y;
       int actionZ = this.z;
@@ -213,6 +212,6 @@ public class AtmWithdrawScreen extends AbstractContainerScreen<AtmWithdrawMenu> 
       // also execute client-side
       AtmWithdrawButtonMessage.handleButtonAction(entity, 11, actionX, actionY, actionZ);
     }).bounds(this.leftPos + 10, this.topPos + 30, 51, 20).build();
-    this.addRenderableWidget(button_44444);
+    this.addRenderableWidget(button_1);
   }
 }
