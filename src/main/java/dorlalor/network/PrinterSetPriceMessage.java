@@ -17,7 +17,6 @@ import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -31,11 +30,11 @@ public record PrinterSetPriceMessage(BlockPos pos, String priceText)
             CustomPacketPayload {
 
     public static final CustomPacketPayload.Type<PrinterSetPriceMessage> TYPE = new CustomPacketPayload.Type<>(
-            ResourceLocation.fromNamespaceAndPath("dorlalor", "printer_set_price"));
+            ResourceLocation.fromNamespaceAndPath(DorlalorMod.MODID, "printer_set_price"));
 
     public static final StreamCodec<RegistryFriendlyByteBuf, PrinterSetPriceMessage> STREAM_CODEC = StreamCodec.of(
-            (buffer, message) -> PrinterSetPriceMessage.write((FriendlyByteBuf) buffer, message),
-            buffer -> PrinterSetPriceMessage.read((FriendlyByteBuf) buffer));
+            (buffer, message) -> PrinterSetPriceMessage.write(buffer, message),
+            buffer -> PrinterSetPriceMessage.read(buffer));
 
     // === Write to network buffer ===
     public static void write(FriendlyByteBuf buffer, PrinterSetPriceMessage message) {
@@ -62,8 +61,7 @@ public record PrinterSetPriceMessage(BlockPos pos, String priceText)
 
         // Run on main thread
         context.enqueueWork(() -> {
-            Player contextPlayer = context.player();
-            if (!(contextPlayer instanceof ServerPlayer player))
+            if (!(context.player() instanceof ServerPlayer player))
                 return; // Only accept from server-side players
 
             Level level = player.level();
@@ -90,8 +88,7 @@ public record PrinterSetPriceMessage(BlockPos pos, String priceText)
             if (newPrice < 0) {
                 player.displayClientMessage(Component.literal("§aPrice printer disabled."), false);
             } else {
-                String formatted = formatEuro(newPrice);
-                player.displayClientMessage(Component.literal("§aPrice set to " + formatted), false);
+                player.displayClientMessage(Component.literal("§aPrice set to " + formatDollars(newPrice)), false);
             }
         }).exceptionally(e -> {
             context.connection().disconnect(Component.literal(e.getMessage()));
@@ -124,7 +121,7 @@ public record PrinterSetPriceMessage(BlockPos pos, String priceText)
 
             // Interpret 0 as "Price printer disabled"
             if (val == 0) {
-                return 0; // will later mapped to -1 in handle()
+                return 0; // will later be mapped to -1 in handle()
             }
 
             // valid positive value -> stored as cents; beyond what an int holds it is invalid
@@ -135,18 +132,18 @@ public record PrinterSetPriceMessage(BlockPos pos, String priceText)
         }
     }
 
-    private static String formatEuro(int cents) {
-        double euro = cents / 100.0;
+    private static String formatDollars(int cents) {
+        double dollars = cents / 100.0;
         DecimalFormatSymbols symbols = new DecimalFormatSymbols(Locale.GERMAN);
         symbols.setDecimalSeparator(',');
         symbols.setGroupingSeparator('.');
 
         if (cents % 100 == 0) {
             DecimalFormat dfWhole = new DecimalFormat("#,##0", symbols);
-            return "$" + dfWhole.format(euro);
+            return "$" + dfWhole.format(dollars);
         } else {
             DecimalFormat df = new DecimalFormat("#,##0.00", symbols);
-            return "$" + df.format(euro);
+            return "$" + df.format(dollars);
         }
     }
 

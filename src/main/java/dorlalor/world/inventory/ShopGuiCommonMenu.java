@@ -14,7 +14,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
@@ -55,8 +54,7 @@ public class ShopGuiCommonMenu extends AbstractContainerMenu {
 		this.internal = new ItemStackHandler(18);
 		BlockPos pos = null;
 		if (entity instanceof ServerPlayer serverPlayer) {
-			PacketDistributor.sendToPlayer(serverPlayer, new DorlalorModVariables.PlayerVariablesSyncMessage(serverPlayer.getData(DorlalorModVariables.PLAYER_VARIABLES)), 
-				new CustomPacketPayload[0]);
+			PacketDistributor.sendToPlayer(serverPlayer, new DorlalorModVariables.PlayerVariablesSyncMessage(serverPlayer.getData(DorlalorModVariables.PLAYER_VARIABLES)));
 		}
 
 		if (extraData != null) {
@@ -98,8 +96,7 @@ public class ShopGuiCommonMenu extends AbstractContainerMenu {
 			}
 		}
 		for (int i = 0; i < 18; i++) {
-			int slotIndex = i;
-			SlotItemHandler slot = new SlotItemHandler(internal, slotIndex, 7 + (i % 9) * 18, 26 + (i / 9) * 18) {
+			SlotItemHandler slot = new SlotItemHandler(internal, i, 7 + (i % 9) * 18, 26 + (i / 9) * 18) {
 				@Override
 				public boolean mayPlace(ItemStack stack) {
 					return isOwner(entity) && hasPrice(stack);
@@ -110,7 +107,7 @@ public class ShopGuiCommonMenu extends AbstractContainerMenu {
 					return isOwner(player);
 				}
 			};
-			this.customSlots.put(slotIndex, this.addSlot(slot));
+			this.customSlots.put(i, this.addSlot(slot));
 		}
 		for (int si = 0; si < 3; ++si)
 			for (int sj = 0; sj < 9; ++sj)
@@ -130,27 +127,27 @@ public class ShopGuiCommonMenu extends AbstractContainerMenu {
 		}
 	}
 
-	private CustomData getCD(ItemStack stack) {
+	private CustomData getCustomData(ItemStack stack) {
 		return stack.get(DataComponents.CUSTOM_DATA);
 	}
 
 	private boolean hasPrice(ItemStack stack) {
-		CustomData cd = getCD(stack);
+		CustomData cd = getCustomData(stack);
 		if (cd == null) return false;
 		CompoundTag tag = cd.copyTag();
-		return tag.contains("price", 3) || tag.contains("price", 6);
+		return tag.contains("price", Tag.TAG_INT) || tag.contains("price", Tag.TAG_DOUBLE);
 	}
 
 	// returns the price in cents; integer prices below 100 are taken as whole dollars
 	private int getPrice(ItemStack stack) {
-		CustomData cd = getCD(stack);
+		CustomData cd = getCustomData(stack);
 		if (cd == null) return -1;
 		CompoundTag tag = cd.copyTag();
-		if (tag.contains("price", 3)) {
+		if (tag.contains("price", Tag.TAG_INT)) {
 			int p = tag.getInt("price");
 			if (p < 100) return p * 100;
 			return p;
-		} else if (tag.contains("price", 6)) {
+		} else if (tag.contains("price", Tag.TAG_DOUBLE)) {
 			double p = tag.getDouble("price");
 			return (int) Math.round(p * 100);
 		}
@@ -194,12 +191,12 @@ public class ShopGuiCommonMenu extends AbstractContainerMenu {
 	}
 
 	@Override
-	public void clicked(int slotId, int drag, ClickType clickType, Player player) {
+	public void clicked(int slotId, int button, ClickType clickType, Player player) {
 		if (slotId >= 0 && slotId < 18) {
 			Slot slot = slots.get(slotId);
 			if (slot != null && slot.hasItem() && !player.level().isClientSide) {
 				ItemStack stack = slot.getItem();
-				if (isOwner(player) && clickType == ClickType.PICKUP && drag == 1) {
+				if (isOwner(player) && clickType == ClickType.PICKUP && button == 1) {
 					ItemStack removed = stack.copy();
 					stripPriceAndName(removed);
 					player.getInventory().placeItemBackInInventory(removed);
@@ -207,7 +204,7 @@ public class ShopGuiCommonMenu extends AbstractContainerMenu {
 					player.sendSystemMessage(Component.literal("§eItem removed from shop."));
 					return;
 				}
-				if (clickType == ClickType.PICKUP && drag == 0 && hasPrice(stack)) {
+				if (clickType == ClickType.PICKUP && button == 0 && hasPrice(stack)) {
 					int price = getPrice(stack);
 					if (price > 0) {
 						handleBuyOne(player, slot, stack, price);
@@ -216,7 +213,7 @@ public class ShopGuiCommonMenu extends AbstractContainerMenu {
 				}
 			}
 		}
-		super.clicked(slotId, drag, clickType, player);
+		super.clicked(slotId, button, clickType, player);
 	}
 
 	private void handleBuyOne(Player player, Slot slot, ItemStack stack, int price) {
@@ -262,11 +259,10 @@ public class ShopGuiCommonMenu extends AbstractContainerMenu {
 		}
 
 		player.level().playSound(null, player.blockPosition(), SoundEvents.ITEM_PICKUP, SoundSource.PLAYERS, 1, 1);
-		String formatted = fmt(realCost * 100);
-		player.sendSystemMessage(Component.literal("§aYou bought §e" + itemName + "§a for " + formatted + "!"));
+		player.sendSystemMessage(Component.literal("§aYou bought §e" + itemName + "§a for " + formatDollars(realCost * 100) + "!"));
 	}
 
-	private String fmt(int cents) {
+	private String formatDollars(int cents) {
 		if (cents % 100 == 0)
 			return "$" + (cents / 100);
 		return "$" + String.format("%.2f", cents / 100.0);
