@@ -17,18 +17,18 @@ import net.minecraft.world.phys.BlockHitResult;
 // A block that opens its screen on use; the menu is told the block's position.
 public abstract class ScreenBlock extends Block {
 	private final String title;
-	private final Supplier<? extends MenuType<?>> menu;
+	private final Supplier<? extends MenuType<?>> menuType;
 
-	protected ScreenBlock(String title, Supplier<? extends MenuType<?>> menu) {
+	protected ScreenBlock(String title, Supplier<? extends MenuType<?>> menuType) {
 		super(BlockBehaviour.Properties.of().strength(1f, 10f));
 		this.title = title;
-		this.menu = menu;
+		this.menuType = menuType;
 	}
 
 	@Override
 	public InteractionResult useWithoutItem(BlockState blockstate, Level world, BlockPos pos, Player entity, BlockHitResult hit) {
 		super.useWithoutItem(blockstate, world, pos, entity, hit);
-		OpenBlockMenuProcedure.execute(pos.getX(), pos.getY(), pos.getZ(), entity, menu.get(), title);
+		OpenBlockMenuProcedure.execute(pos.getX(), pos.getY(), pos.getZ(), entity, menuType.get(), title);
 		return InteractionResult.SUCCESS;
 	}
 }

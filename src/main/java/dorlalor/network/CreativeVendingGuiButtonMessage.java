@@ -4,7 +4,6 @@ import dorlalor.DorlalorMod;
 import dorlalor.procedures.VendingPayoutProcedure;
 import dorlalor.procedures.VendingRemoveItemsProcedure;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.resources.ResourceLocation;
@@ -32,7 +31,6 @@ public record CreativeVendingGuiButtonMessage(int buttonID, int x, int y, int z)
 
 	public static void handleButtonAction(Player entity, int buttonID, int x, int y, int z) {
 		Level world = entity.level();
-		BlockPos pos = new BlockPos(x, y, z);
 		if (buttonID == 0) {
 			VendingRemoveItemsProcedure.execute(world, x, y, z, entity);
 		}

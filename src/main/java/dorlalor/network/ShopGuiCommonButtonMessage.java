@@ -3,7 +3,6 @@ package dorlalor.network;
 import dorlalor.DorlalorMod;
 import dorlalor.procedures.VendingRemoveItemsProcedure;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.resources.ResourceLocation;
@@ -36,7 +35,6 @@ public record ShopGuiCommonButtonMessage(int buttonID, int x, int y, int z) impl
 
 	public static void handleButtonAction(Player entity, int buttonID, int x, int y, int z) {
 		Level world = entity.level();
-		BlockPos pos = new BlockPos(x, y, z);
 		if (buttonID == 0) {
 			VendingRemoveItemsProcedure.execute(world, x, y, z, entity);
 		}

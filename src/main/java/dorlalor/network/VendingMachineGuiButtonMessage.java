@@ -6,7 +6,6 @@ import dorlalor.DorlalorMod;
 import dorlalor.procedures.VendingPayoutProcedure;
 import dorlalor.procedures.VendingRemoveItemsProcedure;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.resources.ResourceLocation;
@@ -36,7 +35,6 @@ public record VendingMachineGuiButtonMessage(int buttonID, int x, int y, int z) 
 
 	public static void handleButtonAction(Player entity, int buttonID, int x, int y, int z) {
 		Level world = entity.level();
-		BlockPos pos = new BlockPos(x, y, z);
 		// 0 "cf" (configure) has no counterpart in this version
 		if (buttonID >= 1 && buttonID <= 7 && entity instanceof ServerPlayer _player && _player.containerMenu instanceof Supplier) {
 			_player.containerMenu.clicked(buttonID - 1, 0, ClickType.PICKUP, _player);

@@ -15,7 +15,7 @@ import net.minecraft.world.inventory.MenuType;
 
 // Opens the menu of a screen at the block position for the server player, with the title given.
 public class OpenBlockMenuProcedure {
-	public static void execute(double x, double y, double z, Entity entity, MenuType<?> menu, String title) {
+	public static void execute(double x, double y, double z, Entity entity, MenuType<?> menuType, String title) {
 		if (entity == null)
 			return;
 		if (entity instanceof ServerPlayer _ent) {
@@ -30,7 +30,7 @@ public class OpenBlockMenuProcedure {
 				public AbstractContainerMenu createMenu(int id, Inventory inventory, Player player) {
 					RegistryFriendlyByteBuf _buf = new RegistryFriendlyByteBuf(Unpooled.buffer(), player.registryAccess());
 					_buf.writeBlockPos(_bpos);
-					return menu.create(id, inventory, _buf);
+					return menuType.create(id, inventory, _buf);
 				}
 			}, _bpos);
 		}

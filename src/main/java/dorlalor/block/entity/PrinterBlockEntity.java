@@ -189,9 +189,9 @@ public class PrinterBlockEntity extends RandomizableContainerBlockEntity impleme
 	}
 
 	private Direction getBackSide() {
-		BlockState st = this.getBlockState();
-		if (st.hasProperty(PrinterBlock.FACING))
-			return st.getValue(PrinterBlock.FACING).getOpposite();
+		BlockState state = this.getBlockState();
+		if (state.hasProperty(PrinterBlock.FACING))
+			return state.getValue(PrinterBlock.FACING).getOpposite();
 		return Direction.NORTH;
 	}
 

@@ -44,12 +44,11 @@ public class CreativeVendingGuiScreen extends AbstractContainerScreen<CreativeVe
     // button positions relative to the screen origin
     int btnX = leftPos + 178;
     int btnPayY = topPos + 161;
-    int btnRefY = topPos + 183;
+    int btnRemoveY = topPos + 183;
 
 	button_pa = Button.builder(Component.translatable("gui.dorlalor.creative_vending_gui.button_pa"), e -> {
       if (this.minecraft != null && this.minecraft.getConnection() != null) {
-        CreativeVendingGuiButtonMessage msg = new CreativeVendingGuiButtonMessage(1, x, y, z);
-        this.minecraft.getConnection().send(msg);
+        this.minecraft.getConnection().send(new CreativeVendingGuiButtonMessage(1, x, y, z));
       }
     }).bounds(btnX, btnPayY, 35, 20).build();
     button_pa.visible = false;
@@ -58,10 +57,9 @@ public class CreativeVendingGuiScreen extends AbstractContainerScreen<CreativeVe
     
 	button_re = Button.builder(Component.translatable("gui.dorlalor.creative_vending_gui.button_re"), e -> {
       if (this.minecraft != null && this.minecraft.getConnection() != null) {
-        CreativeVendingGuiButtonMessage msg = new CreativeVendingGuiButtonMessage(0, x, y, z);
-        this.minecraft.getConnection().send(msg);
+        this.minecraft.getConnection().send(new CreativeVendingGuiButtonMessage(0, x, y, z));
       }
-    }).bounds(btnX, btnRefY, 35, 20).build();
+    }).bounds(btnX, btnRemoveY, 35, 20).build();
     button_re.visible = false;
     addRenderableWidget(button_re);
     guistate.put("button:button_re", button_re);

@@ -15,11 +15,11 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 public abstract class PanelScreen<T extends AbstractContainerMenu> extends AbstractContainerScreen<T> implements DorlalorModScreens.ScreenAccessor {
 	private final ResourceLocation texture;
 
-	protected PanelScreen(T container, Inventory inventory, Component text, String textureName, int width, int height) {
+	protected PanelScreen(T container, Inventory inventory, Component text, String textureName, int imageWidth, int imageHeight) {
 		super(container, inventory, text);
 		this.texture = ResourceLocation.parse("dorlalor:textures/screens/" + textureName + ".png");
-		this.imageWidth = width;
-		this.imageHeight = height;
+		this.imageWidth = imageWidth;
+		this.imageHeight = imageHeight;
 	}
 
 	@Override

@@ -15,6 +15,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -143,12 +144,12 @@ public class CreativeVendingGuiMenu extends AbstractContainerMenu implements Sup
     private boolean hasPrice(ItemStack s) {
         if (s.isEmpty()) return false;
         CompoundTag tag = getCustomData(s);
-        return tag.contains("price", 3);
+        return tag.contains("price", Tag.TAG_INT);
     }
 
     private int getPrice(ItemStack s) {
         CompoundTag tag = getCustomData(s);
-        return tag.contains("price", 3) ? tag.getInt("price") : 0;
+        return tag.contains("price", Tag.TAG_INT) ? tag.getInt("price") : 0;
     }
 
     private ItemStack cleanItem(ItemStack s) {
@@ -272,7 +273,7 @@ public class CreativeVendingGuiMenu extends AbstractContainerMenu implements Sup
     private void addProfit(int cents) {
         if (boundBlockEntity != null) {
             CompoundTag n = boundBlockEntity.getPersistentData();
-            double curr = n.contains("profit", 6) ? n.getDouble("profit") : 0;
+            double curr = n.contains("profit", Tag.TAG_DOUBLE) ? n.getDouble("profit") : 0;
             n.putDouble("profit", curr + (cents / 100.0));
             boundBlockEntity.setChanged();
         }

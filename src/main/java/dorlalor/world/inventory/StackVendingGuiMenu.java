@@ -70,7 +70,7 @@ public class StackVendingGuiMenu extends AbstractContainerMenu implements Suppli
             bound = true;
         }
 
-        // Add vending‐machine slots (0..20)
+        // Add vending-machine slots (0..20)
         for (int index = 0; index < 21; index++) {
             int row = index / 7;
             int col = index % 7;
@@ -86,7 +86,7 @@ public class StackVendingGuiMenu extends AbstractContainerMenu implements Suppli
             }));
         }
 
-        // Add player‐inventory slots (indices 21..47)
+        // Add player-inventory slots (indices 21..47)
         for (int si = 0; si < 3; ++si)
             for (int sj = 0; sj < 9; ++sj)
                 this.addSlot(new Slot(inv, sj + (si + 1) * 9, 8 + sj * 18, 126 + si * 18));
@@ -146,14 +146,14 @@ public class StackVendingGuiMenu extends AbstractContainerMenu implements Suppli
         return cd != null ? cd.copyTag() : new CompoundTag();
     }
 
-    /** True if the stack’s NBT “price” is an Integer tag */
+    /** True if the stack's NBT "price" is an Integer tag */
     private boolean hasPrice(ItemStack s) {
         if (s.isEmpty()) return false;
         CompoundTag tag = getCustomData(s);
         return tag.contains("price", Tag.TAG_INT);
     }
 
-    /** Reads “price” (as IntTag) out of the stack’s NBT */
+    /** Reads "price" (as IntTag) out of the stack's NBT */
     private int getPrice(ItemStack s) {
         CompoundTag tag = getCustomData(s);
         return tag.contains("price", Tag.TAG_INT) ? tag.getInt("price") : 0;
@@ -239,8 +239,7 @@ public class StackVendingGuiMenu extends AbstractContainerMenu implements Suppli
             int val = e.getValue();
             int amount = change / val;
             if (amount > 0) {
-                ResourceLocation rl = ResourceLocation.parse(e.getKey());
-                ItemStack st = new ItemStack(BuiltInRegistries.ITEM.get(rl), amount);
+                ItemStack st = new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse(e.getKey())), amount);
                 p.drop(st, false);
                 change -= val * amount;
             }
@@ -285,27 +284,27 @@ public class StackVendingGuiMenu extends AbstractContainerMenu implements Suppli
         Slot slot = this.slots.get(index);
         if (slot == null || !slot.hasItem()) return ItemStack.EMPTY;
 
-        ItemStack modStack = slot.getItem();
-        ItemStack original = modStack.copy();
+        ItemStack stack = slot.getItem();
+        ItemStack original = stack.copy();
         boolean isShopSlot = index < 21;
 
         if (isShopSlot) {
             // Removing from shop → player inventory
-            if (!this.moveItemStackTo(modStack, 21, this.slots.size(), true)) {
+            if (!this.moveItemStackTo(stack, 21, this.slots.size(), true)) {
                 return ItemStack.EMPTY;
             }
-            if (modStack.isEmpty()) {
+            if (stack.isEmpty()) {
                 slot.set(ItemStack.EMPTY);
             } else {
                 slot.setChanged();
             }
         } else {
             // Adding to shop from player inventory → only items with price
-            if (!hasPrice(modStack)) return ItemStack.EMPTY;
-            if (!this.moveItemStackTo(modStack, 0, 21, false)) {
+            if (!hasPrice(stack)) return ItemStack.EMPTY;
+            if (!this.moveItemStackTo(stack, 0, 21, false)) {
                 return ItemStack.EMPTY;
             }
-            if (modStack.isEmpty()) {
+            if (stack.isEmpty()) {
                 slot.set(ItemStack.EMPTY);
             } else {
                 slot.setChanged();

@@ -15,6 +15,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -24,11 +25,9 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.inventory.ContainerLevelAccess;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.CustomData;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.neoforged.neoforge.items.IItemHandler;
@@ -158,12 +157,12 @@ public class VendingGuiMenu extends AbstractContainerMenu implements Supplier<Ma
 		if (s.isEmpty())
 			return false;
 		CompoundTag tag = getCustomData(s);
-		return tag.contains("price", 3);
+		return tag.contains("price", Tag.TAG_INT);
 	}
 
 	private int getPrice(ItemStack s) {
 		CompoundTag tag = getCustomData(s);
-		return tag.contains("price", 3) ? tag.getInt("price") : 0;
+		return tag.contains("price", Tag.TAG_INT) ? tag.getInt("price") : 0;
 	}
 
 	private ItemStack cleanItem(ItemStack s) {
@@ -254,8 +253,7 @@ public class VendingGuiMenu extends AbstractContainerMenu implements Supplier<Ma
 			int val = e.getValue();
 			int count = change / val;
 			if (count > 0) {
-				ResourceLocation rl = ResourceLocation.parse(e.getKey());
-				ItemStack st = new ItemStack(BuiltInRegistries.ITEM.get(rl), count);
+				ItemStack st = new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse(e.getKey())), count);
 				p.drop(st, false);
 				change -= count * val;
 			}
@@ -292,7 +290,7 @@ public class VendingGuiMenu extends AbstractContainerMenu implements Supplier<Ma
 	private void addProfit(int cents) {
 		if (boundBlockEntity != null) {
 			CompoundTag n = boundBlockEntity.getPersistentData();
-			double curr = n.contains("profit", 6) ? n.getDouble("profit") : 0.0;
+			double curr = n.contains("profit", Tag.TAG_DOUBLE) ? n.getDouble("profit") : 0.0;
 			n.putDouble("profit", curr + (cents / 100.0));
 			boundBlockEntity.setChanged();
 		}
