@@ -9,7 +9,7 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 
 public class VendingPayoutProcedure {
 	public static void execute(LevelAccessor world, double x, double y, double z, Entity entity) {
-		if (entity == null || world.isClientSide() || !DisableButtonShowVendingProcedure.execute(world, x, y, z, entity))
+		if (entity == null || world.isClientSide() || !IsBlockOwnerProcedure.execute(world, x, y, z, entity))
 			return;
 		BlockEntity blockEntity = world.getBlockEntity(BlockPos.containing(x, y, z));
 		{

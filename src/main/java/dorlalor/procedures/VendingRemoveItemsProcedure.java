@@ -12,7 +12,7 @@ import net.neoforged.neoforge.items.IItemHandlerModifiable;
 
 public class VendingRemoveItemsProcedure {
 	public static void execute(LevelAccessor world, double x, double y, double z, Entity entity) {
-		if (!(entity instanceof Player _player) || world.isClientSide() || !DisableButtonShowVendingProcedure.execute(world, x, y, z, entity))
+		if (!(entity instanceof Player _player) || world.isClientSide() || !IsBlockOwnerProcedure.execute(world, x, y, z, entity))
 			return;
 		if (world instanceof Level _level && _level.getCapability(Capabilities.ItemHandler.BLOCK, BlockPos.containing(x, y, z), null) instanceof IItemHandlerModifiable _itemHandler) {
 			for (int _slot = 0; _slot < _itemHandler.getSlots(); _slot++) {

@@ -4,9 +4,9 @@ import com.mojang.blaze3d.systems.RenderSystem;
 
 import dorlalor.init.DorlalorModScreens;
 import dorlalor.network.AtmChecksButtonMessage;
-import dorlalor.procedures.DebtcounterProcedure;
+import dorlalor.procedures.InDebtProcedure;
 import dorlalor.procedures.MoneyReturnProcedure;
-import dorlalor.procedures.NoDebtCounterProcedure;
+import dorlalor.procedures.NotInDebtProcedure;
 import dorlalor.world.inventory.AtmChecksMenu;
 
 import net.minecraft.client.gui.GuiGraphics;
@@ -86,10 +86,10 @@ public class AtmChecksScreen extends AbstractContainerScreen<AtmChecksMenu> impl
 		guiGraphics.drawString(this.font, Component.translatable("gui.dorlalor.atm_checks.label_redeem"), 7, 37, -12829636, false);
 		guiGraphics.drawString(this.font, Component.translatable("gui.dorlalor.atm_checks.label_write"), 214, 37, -12829636, false);
 		guiGraphics.drawString(this.font, Component.translatable("gui.dorlalor.atm_checks.label_balance"), 133, 10, -12829636, false);
-		if (NoDebtCounterProcedure.execute(entity)) {
+		if (NotInDebtProcedure.execute(entity)) {
 			guiGraphics.drawString(this.font, MoneyReturnProcedure.execute(entity), 178, 10, -13395712, false);
 		}
-		if (DebtcounterProcedure.execute(entity)) {
+		if (InDebtProcedure.execute(entity)) {
 			guiGraphics.drawString(this.font, MoneyReturnProcedure.execute(entity), 178, 10, -6750157, false);
 		}
 		guiGraphics.drawString(this.font, Component.translatable("gui.dorlalor.atm_checks.label_print_empty_check"), 97, 37, -12829636, false);

@@ -4,9 +4,9 @@ import com.mojang.blaze3d.systems.RenderSystem;
 
 import dorlalor.init.DorlalorModScreens;
 import dorlalor.network.AtmDepositButtonMessage;
-import dorlalor.procedures.DebtcounterProcedure;
+import dorlalor.procedures.InDebtProcedure;
 import dorlalor.procedures.MoneyReturnProcedure;
-import dorlalor.procedures.NoDebtCounterProcedure;
+import dorlalor.procedures.NotInDebtProcedure;
 import dorlalor.world.inventory.AtmDepositMenu;
 
 import net.minecraft.client.gui.GuiGraphics;
@@ -81,10 +81,10 @@ public class AtmDepositScreen extends AbstractContainerScreen<AtmDepositMenu> im
 	protected void renderLabels(GuiGraphics guiGraphics, int mouseX, int mouseY) {
 		guiGraphics.drawString(this.font, Component.translatable("gui.dorlalor.atm_deposit.label_withdraw_money"), 10, 12, -12829636, false);
 		guiGraphics.drawString(this.font, Component.translatable("gui.dorlalor.atm_deposit.label_bal"), 73, 12, -12829636, false);
-		if (NoDebtCounterProcedure.execute(entity)) {
+		if (NotInDebtProcedure.execute(entity)) {
 			guiGraphics.drawString(this.font, MoneyReturnProcedure.execute(entity), 100, 12, -13395712, false);
 		}
-		if (DebtcounterProcedure.execute(entity)) {
+		if (InDebtProcedure.execute(entity)) {
 			guiGraphics.drawString(this.font, MoneyReturnProcedure.execute(entity), 100, 12, -6750157, false);
 		}
 	}

@@ -4,15 +4,15 @@ import com.mojang.blaze3d.systems.RenderSystem;
 
 import dorlalor.init.DorlalorModScreens;
 import dorlalor.network.AtmButtonMessage;
-import dorlalor.procedures.DaytimeProcedure;
-import dorlalor.procedures.DebtcounterProcedure;
+import dorlalor.procedures.InDebtProcedure;
+import dorlalor.procedures.IsAmProcedure;
+import dorlalor.procedures.IsPmProcedure;
 import dorlalor.procedures.MoneyReturnProcedure;
 import dorlalor.procedures.NameReturnProcedure;
-import dorlalor.procedures.NighttimeProcedure;
-import dorlalor.procedures.NoDebtCounterProcedure;
+import dorlalor.procedures.NotInDebtProcedure;
+import dorlalor.procedures.ReturnAtmTimeProcedure;
 import dorlalor.procedures.ReturnIsSuspendedNotProcedure;
 import dorlalor.procedures.ReturnIsSuspendedProcedure;
-import dorlalor.procedures.ReturnatmdateProcedure;
 import dorlalor.procedures.SuspendReasonReturnProcedure;
 import dorlalor.world.inventory.AtmMenu;
 
@@ -81,23 +81,23 @@ public class AtmScreen extends AbstractContainerScreen<AtmMenu> implements Dorla
 
 	@Override
 	protected void renderLabels(GuiGraphics guiGraphics, int mouseX, int mouseY) {
-		if (NoDebtCounterProcedure.execute(entity)) {
+		if (NotInDebtProcedure.execute(entity)) {
 			guiGraphics.drawString(this.font, MoneyReturnProcedure.execute(entity), 59, 9, -16738048, false);
 		}
 		guiGraphics.drawString(this.font, Component.translatable("gui.dorlalor.atm.label_balance1"), 14, 9, -12829636, false);
 		guiGraphics.drawString(this.font, Component.translatable("gui.dorlalor.atm.label_welcome"), 14, 27, -12829636, false);
 		guiGraphics.drawString(this.font, NameReturnProcedure.execute(entity), 59, 27, -16737895, false);
-		if (DebtcounterProcedure.execute(entity)) {
+		if (InDebtProcedure.execute(entity)) {
 			guiGraphics.drawString(this.font, Component.translatable("gui.dorlalor.atm.label_debt"), 14, 45, -10092544, false);
 		}
-		if (DebtcounterProcedure.execute(entity)) {
+		if (InDebtProcedure.execute(entity)) {
 			guiGraphics.drawString(this.font, MoneyReturnProcedure.execute(entity), 59, 9, -6750208, false);
 		}
-		guiGraphics.drawString(this.font, ReturnatmdateProcedure.execute(), 257, 9, -12829636, false);
-		if (NighttimeProcedure.execute()) {
+		guiGraphics.drawString(this.font, ReturnAtmTimeProcedure.execute(), 257, 9, -12829636, false);
+		if (IsAmProcedure.execute()) {
 			guiGraphics.drawString(this.font, Component.translatable("gui.dorlalor.atm.label_am"), 239, 9, -12829636, false);
 		}
-		if (DaytimeProcedure.execute()) {
+		if (IsPmProcedure.execute()) {
 			guiGraphics.drawString(this.font, Component.translatable("gui.dorlalor.atm.label_pm"), 239, 9, -12829636, false);
 		}
 		if (ReturnIsSuspendedProcedure.execute(entity)) {

@@ -3,7 +3,7 @@ package dorlalor.client.gui;
 import java.util.HashMap;
 
 import dorlalor.network.CreativeVendingGuiButtonMessage;
-import dorlalor.procedures.DisableButtonShowVendingProcedure;
+import dorlalor.procedures.IsBlockOwnerProcedure;
 import dorlalor.world.inventory.CreativeVendingGuiMenu;
 
 import net.minecraft.client.gui.GuiGraphics;
@@ -68,7 +68,7 @@ public class CreativeVendingGuiScreen extends AbstractContainerScreen<CreativeVe
   @Override
   protected void containerTick() {
     super.containerTick();
-    boolean isOwner = DisableButtonShowVendingProcedure.execute(this.world, this.x, this.y, this.z, this.entity);
+    boolean isOwner = IsBlockOwnerProcedure.execute(this.world, this.x, this.y, this.z, this.entity);
 	if (button_pa != null) button_pa.visible = isOwner;
     if (button_re != null) button_re.visible = isOwner;
   }

@@ -5,7 +5,7 @@ import com.mojang.blaze3d.systems.RenderSystem;
 import java.util.HashMap;
 
 import dorlalor.network.ShopGuiCommonButtonMessage;
-import dorlalor.procedures.DisableButtonShowVendingProcedure;
+import dorlalor.procedures.IsBlockOwnerProcedure;
 import dorlalor.procedures.MoneyReturnProcedure;
 import dorlalor.world.inventory.ShopGuiCommonMenu;
 
@@ -93,7 +93,7 @@ public class ShopGuiCommonScreen extends AbstractContainerScreen<ShopGuiCommonMe
     @Override
     public void containerTick() {
         super.containerTick();
-        boolean isOwner = DisableButtonShowVendingProcedure.execute(this.world, this.x, this.y, this.z, this.entity);
+        boolean isOwner = IsBlockOwnerProcedure.execute(this.world, this.x, this.y, this.z, this.entity);
         button_rem.visible = isOwner;
         button_rem.active = isOwner;
     }

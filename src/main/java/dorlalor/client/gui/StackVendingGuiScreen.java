@@ -5,7 +5,7 @@ import com.mojang.blaze3d.systems.RenderSystem;
 import java.util.HashMap;
 
 import dorlalor.network.VendingMachineGuiButtonMessage;
-import dorlalor.procedures.DisableButtonShowVendingProcedure;
+import dorlalor.procedures.IsBlockOwnerProcedure;
 import dorlalor.procedures.MoneyReturnProcedure;
 import dorlalor.world.inventory.StackVendingGuiMenu;
 
@@ -85,14 +85,14 @@ public class StackVendingGuiScreen extends AbstractContainerScreen<StackVendingG
 		super.init();
 
 		button_cf = Button.builder(Component.translatable("gui.dorlalor.stack_vending_machine_gui.button_cf"), e -> {
-			if (DisableButtonShowVendingProcedure.execute(world, x, y, z, entity)) {
+			if (IsBlockOwnerProcedure.execute(world, x, y, z, entity)) {
 				PacketDistributor.sendToServer(new VendingMachineGuiButtonMessage(0, x, y, z));
 				VendingMachineGuiButtonMessage.handleButtonAction(entity, 0, x, y, z);
 			}
 		}).bounds(this.leftPos + 307, this.topPos + 31, 35, 20).build(builder -> new Button(builder) {
 			@Override
 			public void render(GuiGraphics guiGraphics, int gx, int gy, float ticks) {
-				if (DisableButtonShowVendingProcedure.execute(world, x, y, z, entity))
+				if (IsBlockOwnerProcedure.execute(world, x, y, z, entity))
 					super.render(guiGraphics, gx, gy, ticks);
 			}
 		});
@@ -141,28 +141,28 @@ public class StackVendingGuiScreen extends AbstractContainerScreen<StackVendingG
 		guistate.put("button:button_empty6", button_empty6);
 		this.addRenderableWidget(button_empty6);
 		button_pay_o = Button.builder(Component.translatable("gui.dorlalor.stack_vending_machine_gui.button_pay_o"), e -> {
-			if (DisableButtonShowVendingProcedure.execute(world, x, y, z, entity)) {
+			if (IsBlockOwnerProcedure.execute(world, x, y, z, entity)) {
 				PacketDistributor.sendToServer(new VendingMachineGuiButtonMessage(8, x, y, z));
 				VendingMachineGuiButtonMessage.handleButtonAction(entity, 8, x, y, z);
 			}
 		}).bounds(this.leftPos + 286, this.topPos + 169, 51, 20).build(builder -> new Button(builder) {
 			@Override
 			public void render(GuiGraphics guiGraphics, int gx, int gy, float ticks) {
-				if (DisableButtonShowVendingProcedure.execute(world, x, y, z, entity))
+				if (IsBlockOwnerProcedure.execute(world, x, y, z, entity))
 					super.render(guiGraphics, gx, gy, ticks);
 			}
 		});
 		guistate.put("button:button_pay_o", button_pay_o);
 		this.addRenderableWidget(button_pay_o);
 		button_remo = Button.builder(Component.translatable("gui.dorlalor.stack_vending_machine_gui.button_remo"), e -> {
-			if (DisableButtonShowVendingProcedure.execute(world, x, y, z, entity)) {
+			if (IsBlockOwnerProcedure.execute(world, x, y, z, entity)) {
 				PacketDistributor.sendToServer(new VendingMachineGuiButtonMessage(9, x, y, z));
 				VendingMachineGuiButtonMessage.handleButtonAction(entity, 9, x, y, z);
 			}
 		}).bounds(this.leftPos + 39, this.topPos + 169, 46, 20).build(builder -> new Button(builder) {
 			@Override
 			public void render(GuiGraphics guiGraphics, int gx, int gy, float ticks) {
-				if (DisableButtonShowVendingProcedure.execute(world, x, y, z, entity))
+				if (IsBlockOwnerProcedure.execute(world, x, y, z, entity))
 					super.render(guiGraphics, gx, gy, ticks);
 			}
 		});

@@ -4,10 +4,10 @@ import dorlalor.network.DorlalorModVariables;
 
 import net.minecraft.world.entity.Entity;
 
-public class NoDebtCounterProcedure {
+public class InDebtProcedure {
     public static boolean execute(Entity entity) {
         if (entity == null)
             return false;
-        return (entity.getData(DorlalorModVariables.PLAYER_VARIABLES).bal >= 0);
+        return (entity.getData(DorlalorModVariables.PLAYER_VARIABLES).bal < 0);
     }
 }

@@ -3,7 +3,7 @@ package dorlalor.procedures;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-public class ReturnatmdateProcedure {
+public class ReturnAtmTimeProcedure {
 	public static String execute() {
 		return new SimpleDateFormat("hh:mm").format(Calendar.getInstance().getTime());
 	}

@@ -2,7 +2,7 @@ package dorlalor.procedures;
 
 import java.util.Calendar;
 
-public class DaytimeProcedure {
+public class IsPmProcedure {
     public static boolean execute() {
         if (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) > 11) {
             return true;
