@@ -17,7 +17,7 @@ import net.minecraft.world.level.storage.LevelResource;
 
 public class BankManager {
 	private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
-	private static final Type CONTRACT_LIST_TYPE = new TypeToken<java.util.List<BankContract>>() {
+	private static final Type CONTRACT_LIST_TYPE = new TypeToken<List<BankContract>>() {
 	}.getType();
 
 	public static class BankContract {
@@ -34,55 +34,55 @@ public class BankManager {
 
 	// --- Public API ---
 
-	public static void createContract(UUID playerId, double amount, String name, ServerLevel server) {
-		if (server == null || playerId == null || name == null)
+	public static void createContract(UUID playerId, double amount, String name, ServerLevel level) {
+		if (level == null || playerId == null || name == null)
 			return;
-		java.util.List<BankContract> contracts = loadContractsForPlayer(server, playerId);
+		List<BankContract> contracts = loadContractsForPlayer(level, playerId);
 		boolean exists = contracts.stream().anyMatch(c -> c != null && c.name != null && c.name.equalsIgnoreCase(name));
 		if (exists)
 			return;
 		contracts.add(new BankContract(playerId, amount, name));
-		saveContractsForPlayer(server, playerId, contracts);
+		saveContractsForPlayer(level, playerId, contracts);
 	}
 
-	public static boolean cancelContract(UUID playerId, String name, ServerLevel server) {
-		if (server == null || playerId == null || name == null)
+	public static boolean cancelContract(UUID playerId, String name, ServerLevel level) {
+		if (level == null || playerId == null || name == null)
 			return false;
-		java.util.List<BankContract> contracts = loadContractsForPlayer(server, playerId);
+		List<BankContract> contracts = loadContractsForPlayer(level, playerId);
 		boolean removed = contracts
 				.removeIf(c -> c != null && c.name != null && c.name.equalsIgnoreCase(name));
 		if (removed)
-			saveContractsForPlayer(server, playerId, contracts);
+			saveContractsForPlayer(level, playerId, contracts);
 		return removed;
 	}
 
-	public static int cancelAllContracts(UUID playerId, String name, ServerLevel server) {
-		if (server == null || playerId == null || name == null)
+	public static int cancelAllContracts(UUID playerId, String name, ServerLevel level) {
+		if (level == null || playerId == null || name == null)
 			return 0;
-		java.util.List<BankContract> contracts = loadContractsForPlayer(server, playerId);
+		List<BankContract> contracts = loadContractsForPlayer(level, playerId);
 		int before = contracts.size();
 		contracts.removeIf(c -> c != null && c.name != null && c.name.equalsIgnoreCase(name));
 		int removedCount = before - contracts.size();
 		if (removedCount > 0)
-			saveContractsForPlayer(server, playerId, contracts);
+			saveContractsForPlayer(level, playerId, contracts);
 		return removedCount;
 	}
 
-	public static java.util.List<BankContract> getContractsOf(UUID playerId, ServerLevel server) {
-		return loadContractsForPlayer(server, playerId);
+	public static List<BankContract> getContractsOf(UUID playerId, ServerLevel level) {
+		return loadContractsForPlayer(level, playerId);
 	}
 
-	public static java.util.List<BankContract> getAllContracts(ServerLevel server) {
-		java.util.List<BankContract> all = new java.util.ArrayList<>();
-		java.io.File contractsFolder = getContractsFolder(server);
+	public static List<BankContract> getAllContracts(ServerLevel level) {
+		List<BankContract> all = new ArrayList<>();
+		File contractsFolder = getContractsFolder(level);
 		if (!contractsFolder.exists())
 			return all;
-		java.io.File[] files = contractsFolder.listFiles();
+		File[] files = contractsFolder.listFiles();
 		if (files == null)
 			return all;
-		for (java.io.File file : files) {
+		for (File file : files) {
 			try (FileReader reader = new FileReader(file)) {
-				java.util.List<BankContract> contracts = GSON.fromJson(reader, CONTRACT_LIST_TYPE);
+				List<BankContract> contracts = GSON.fromJson(reader, CONTRACT_LIST_TYPE);
 				if (contracts != null)
 					all.addAll(contracts);
 			} catch (Exception e) {
@@ -94,36 +94,36 @@ public class BankManager {
 
 	// --- Internal helpers ---
 
-	private static File getContractsFolder(ServerLevel server) {
-		File folder = server.getServer().getWorldPath(LevelResource.ROOT).resolve("serverconfig/bankcontracts")
+	private static File getContractsFolder(ServerLevel level) {
+		File folder = level.getServer().getWorldPath(LevelResource.ROOT).resolve("serverconfig/bankcontracts")
 				.toFile();
 		if (!folder.exists())
 			folder.mkdirs();
 		return folder;
 	}
 
-	private static File getPlayerFile(ServerLevel server, UUID playerId) {
-		File folder = getContractsFolder(server);
+	private static File getPlayerFile(ServerLevel level, UUID playerId) {
+		File folder = getContractsFolder(level);
 		return new File(folder, playerId.toString() + ".json");
 	}
 
-	private static java.util.List<BankContract> loadContractsForPlayer(ServerLevel server, UUID playerId) {
-		File file = getPlayerFile(server, playerId);
+	private static List<BankContract> loadContractsForPlayer(ServerLevel level, UUID playerId) {
+		File file = getPlayerFile(level, playerId);
 		if (!file.exists())
-			return new java.util.ArrayList<>();
+			return new ArrayList<>();
 		try (FileReader reader = new FileReader(file)) {
-			java.util.List<BankContract> contracts = GSON.fromJson(reader, CONTRACT_LIST_TYPE);
-			return contracts != null ? contracts : new java.util.ArrayList<>();
+			List<BankContract> contracts = GSON.fromJson(reader, CONTRACT_LIST_TYPE);
+			return contracts != null ? contracts : new ArrayList<>();
 		} catch (Exception e) {
 			System.err.println("Failed to load bank contracts for " + playerId + ": " + e.getMessage());
 			file.renameTo(new File(file.getPath() + ".corrupt")); // kept aside, not overwritten by the next save
-			return new java.util.ArrayList<>();
+			return new ArrayList<>();
 		}
 	}
 
-	private static void saveContractsForPlayer(ServerLevel server, UUID playerId,
-			java.util.List<BankContract> contracts) {
-		File file = getPlayerFile(server, playerId);
+	private static void saveContractsForPlayer(ServerLevel level, UUID playerId,
+			List<BankContract> contracts) {
+		File file = getPlayerFile(level, playerId);
 		try (FileWriter writer = new FileWriter(file)) {
 			GSON.toJson(contracts, writer);
 		} catch (Exception e) {

@@ -336,27 +336,26 @@ private static int setPriceCurrentPriceOnly(CommandContext<CommandSourceStack> c
 		return 0;
 
 	long price = LongArgumentType.getLong(ctx, "price");
-	final long priceFinal = price;
 
-	final String dimFinal = dimId(player);
-	final String keyFinal = EstateManager.makeKey(dimFinal, regionName);
+	final String dimensionId = dimId(player);
+	final String estateKey = EstateManager.makeKey(dimensionId, regionName);
 
 	long keepRent = 0L; // default if no existing entry
-	EstateEntry existing = EstateManager.get(keyFinal);
+	EstateEntry existing = EstateManager.get(estateKey);
 	if (existing != null) {
     		existing.normalizeAfterLoad();
-    		keepRent = existing.rentPrice; // bewaar huidige huur in het register (als die bestaat)
+    		keepRent = existing.rentPrice; // keep the current rent of the register (if there is one)
 	}
 	final long rentFinal = keepRent;
 
 	// Store in register
-	EstateManager.setPrice(keyFinal, priceFinal, rentFinal, dimFinal, regionName);
+	EstateManager.setPrice(estateKey, price, rentFinal, dimensionId, regionName);
 
 	ctx.getSource().sendSuccess(() -> prefix().copy()
     		.append(Component.literal(" Set market price for ").withStyle(ChatFormatting.GRAY))
     		.append(estateName(regionName))
     		.append(Component.literal(" to ").withStyle(ChatFormatting.GRAY))
-    		.append(Component.literal(formatMoney(priceFinal)).withStyle(ChatFormatting.GREEN, ChatFormatting.BOLD))
+    		.append(Component.literal(formatMoney(price)).withStyle(ChatFormatting.GREEN, ChatFormatting.BOLD))
     		.append(Component.literal(" (rent: ").withStyle(ChatFormatting.GRAY))
     		.append(Component.literal(formatMoney(rentFinal)).withStyle(ChatFormatting.AQUA, ChatFormatting.BOLD))
     		.append(Component.literal(")").withStyle(ChatFormatting.GRAY)), false);
@@ -378,22 +377,19 @@ private static int setPriceCurrentPriceAndRent(CommandContext<CommandSourceStack
 	long price = LongArgumentType.getLong(ctx, "price");
 	long rent  = LongArgumentType.getLong(ctx, "rent");
 
-	final long priceFinal = price;
-	final long rentFinal  = rent;
-
-	final String dimFinal = dimId(player);
-	final String keyFinal = EstateManager.makeKey(dimFinal, regionName);
+	final String dimensionId = dimId(player);
+	final String estateKey = EstateManager.makeKey(dimensionId, regionName);
 
 	// Store in register
-	EstateManager.setPrice(keyFinal, priceFinal, rentFinal, dimFinal, regionName);
+	EstateManager.setPrice(estateKey, price, rent, dimensionId, regionName);
 
 	ctx.getSource().sendSuccess(() -> prefix().copy()
 		.append(Component.literal(" Set market price for ").withStyle(ChatFormatting.GRAY))
 		.append(estateName(regionName))
 		.append(Component.literal(" to ").withStyle(ChatFormatting.GRAY))
-		.append(Component.literal(formatMoney(priceFinal)).withStyle(ChatFormatting.GREEN, ChatFormatting.BOLD))
+		.append(Component.literal(formatMoney(price)).withStyle(ChatFormatting.GREEN, ChatFormatting.BOLD))
 		.append(Component.literal(" and rent to ").withStyle(ChatFormatting.GRAY))
-		.append(Component.literal(formatMoney(rentFinal)).withStyle(ChatFormatting.AQUA, ChatFormatting.BOLD)), false);
+		.append(Component.literal(formatMoney(rent)).withStyle(ChatFormatting.AQUA, ChatFormatting.BOLD)), false);
 
 	return 1;
 }
@@ -426,7 +422,7 @@ private static int removeCurrentEstate(CommandContext<CommandSourceStack> ctx) {
 	// Cancel/remove any active rent contracts for this estate (prevents orphaned bank contracts)
 	cleanupRentForEstate(executor.getServer(), executor.serverLevel(), estateKey);
 
-	EstateManager.removePrice(estateKey);
+	EstateManager.removeEstate(estateKey);
 	// Clear all owners/members in YAWP
 	boolean ok = YawpCompat.clearOwnersAndMembers(executor.getServer(), executor.serverLevel(), regionName);
 	if (!ok) {
@@ -520,7 +516,7 @@ private static int removeEstateByArg(CommandContext<CommandSourceStack> ctx) {
 	// Ownership can only be cleared if the entry has its stored dimension and region
 	if (foundEntry.dimensionId == null || foundEntry.dimensionId.isBlank() ||
 		foundEntry.regionName == null || foundEntry.regionName.isBlank()) {
-			EstateManager.removePrice(foundKey);
+			EstateManager.removeEstate(foundKey);
 			ctx.getSource().sendFailure(prefix().copy()
     			.append(Component.literal(" Estate removed from register, but cannot clear ownership (missing stored dimension/region). Re-set price once in that estate and try again.")
 				.withStyle(ChatFormatting.RED)));
@@ -532,7 +528,7 @@ private static int removeEstateByArg(CommandContext<CommandSourceStack> ctx) {
 	if (targetLevel == null) {
 		// the rent contracts live in the world folder, which any level reaches
 		cleanupRentForEstate(executor.getServer(), executor.serverLevel(), foundKey);
-		EstateManager.removePrice(foundKey);
+		EstateManager.removeEstate(foundKey);
 		ctx.getSource().sendFailure(prefix().copy()
 		.append(Component.literal(" Estate removed from register, but target dimension is not loaded: ").withStyle(ChatFormatting.RED))
 			.append(Component.literal(foundEntry.dimensionId).withStyle(ChatFormatting.RED, ChatFormatting.BOLD)));
@@ -543,7 +539,7 @@ private static int removeEstateByArg(CommandContext<CommandSourceStack> ctx) {
 	cleanupRentForEstate(executor.getServer(), targetLevel, foundKey);
 
 	// Remove first
-	EstateManager.removePrice(foundKey);
+	EstateManager.removeEstate(foundKey);
 
 	// Clear members/owners
 	final String removedRegionName = foundEntry.regionName;

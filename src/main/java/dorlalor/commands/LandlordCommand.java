@@ -388,10 +388,10 @@ public class LandlordCommand {
     }
 
     private static int setLockInternal(CommandContext<CommandSourceStack> ctx, ServerPlayer owner, String regionName, boolean locked) {
-        String dimFinal = dimId(owner);
-        String estateKeyFinal = EstateManager.makeKey(dimFinal, regionName);
+        String dimensionId = dimId(owner);
+        String estateKey = EstateManager.makeKey(dimensionId, regionName);
 
-        EstateManager.EstateEntry entry = EstateManager.get(estateKeyFinal);
+        EstateManager.EstateEntry entry = EstateManager.get(estateKey);
         if (entry == null) {
             ctx.getSource().sendFailure(prefix().copy()
                     .append(Component.literal(" This estate is not registered.").withStyle(ChatFormatting.RED)));
@@ -399,7 +399,7 @@ public class LandlordCommand {
         }
 
         entry.normalizeAfterLoad();
-        EstateManager.setRentLocked(estateKeyFinal, locked);
+        EstateManager.setRentLocked(estateKey, locked);
 
         ctx.getSource().sendSuccess(() -> prefix().copy()
                 .append(Component.literal(" Set ").withStyle(ChatFormatting.GRAY))
@@ -453,10 +453,10 @@ public class LandlordCommand {
     private static int landlordSetRentInternal(CommandContext<CommandSourceStack> ctx, ServerPlayer owner, String regionName) {
         long newRentFinal = LongArgumentType.getLong(ctx, "amount");
 
-        String dimFinal = dimId(owner);
-        String estateKeyFinal = EstateManager.makeKey(dimFinal, regionName);
+        String dimensionId = dimId(owner);
+        String estateKey = EstateManager.makeKey(dimensionId, regionName);
 
-        EstateManager.EstateEntry entry = EstateManager.get(estateKeyFinal);
+        EstateManager.EstateEntry entry = EstateManager.get(estateKey);
         if (entry == null) {
             ctx.getSource().sendFailure(prefix().copy()
                     .append(Component.literal(" This estate is not registered.").withStyle(ChatFormatting.RED)));
@@ -464,13 +464,11 @@ public class LandlordCommand {
         }
 
         entry.normalizeAfterLoad();
-        long priceFinal = entry.price;
-
-        EstateManager.setPrice(estateKeyFinal, priceFinal, newRentFinal, dimFinal, regionName);
+        EstateManager.setPrice(estateKey, entry.price, newRentFinal, dimensionId, regionName);
 
         UUID tenant = entry.tenantUUID;
         if (tenant != null) {
-            String rentName = rentContractNameForEstateKey(estateKeyFinal);
+            String rentName = rentContractNameForEstateKey(estateKey);
             try { BankManager.cancelAllContracts(tenant, rentName, owner.serverLevel()); } catch (Exception ignored) {}
         }
 

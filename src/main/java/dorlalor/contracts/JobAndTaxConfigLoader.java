@@ -8,7 +8,7 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.level.LevelEvent;
 
 @EventBusSubscriber
-public class ContractConfigLoader {
+public class JobAndTaxConfigLoader {
 
     @SubscribeEvent
     public static void onWorldLoad(LevelEvent.Load event) {

@@ -292,7 +292,7 @@ public class EstateManager {
 		writeAll(data);
 	}
 
-	public static void removePrice(String estateKey) {
+	public static void removeEstate(String estateKey) {
 		Map<String, EstateEntry> data = readAll();
 
 		data.remove(estateKey);
