@@ -1,11 +1,5 @@
 package dorlalor;
 
-import dorlalor.block.entity.ShopBlockAdminBlockEntity;
-import dorlalor.block.entity.ShopBlockBlockEntity;
-import dorlalor.block.entity.ShopBlockServerBlockEntity;
-import dorlalor.block.entity.VendingMachineAdminBlockEntity;
-import dorlalor.block.entity.VendingMachineBlockEntity;
-import dorlalor.block.entity.VendingMachineStackBlockEntity;
 import dorlalor.init.DorlalorModBlockEntities;
 
 import net.neoforged.api.distmarker.Dist;
@@ -36,32 +30,32 @@ public class ModCapabilities {
         event.registerBlockEntity(
                 Capabilities.ItemHandler.BLOCK,
                 DorlalorModBlockEntities.VENDING_MACHINE.get(),
-                (be, side) -> ((VendingMachineBlockEntity) be).getItemHandler(side)
+                (be, side) -> be.getItemHandler(side)
         );
         event.registerBlockEntity(
                 Capabilities.ItemHandler.BLOCK,
                 DorlalorModBlockEntities.VENDING_MACHINE_ADMIN.get(),
-                (be, side) -> ((VendingMachineAdminBlockEntity) be).getItemHandler(side)
+                (be, side) -> be.getItemHandler(side)
         );
         event.registerBlockEntity(
                 Capabilities.ItemHandler.BLOCK,
                 DorlalorModBlockEntities.VENDING_MACHINE_STACK.get(),
-                (be, side) -> ((VendingMachineStackBlockEntity) be).getItemHandler(side)
+                (be, side) -> be.getItemHandler(side)
         );
         event.registerBlockEntity(
                 Capabilities.ItemHandler.BLOCK,
                 DorlalorModBlockEntities.SHOP_BLOCK_ADMIN.get(),
-                (be, side) -> ((ShopBlockAdminBlockEntity) be).getItemHandler(side)
+                (be, side) -> be.getItemHandler(side)
         );
         event.registerBlockEntity(
                 Capabilities.ItemHandler.BLOCK,
                 DorlalorModBlockEntities.SHOP_BLOCK_SERVER.get(),
-                (be, side) -> ((ShopBlockServerBlockEntity) be).getItemHandler(side)
+                (be, side) -> be.getItemHandler(side)
         );
         event.registerBlockEntity(
                 Capabilities.ItemHandler.BLOCK,
                 DorlalorModBlockEntities.SHOP_BLOCK.get(),
-                (be, side) -> ((ShopBlockBlockEntity) be).getItemHandler(side)
+                (be, side) -> be.getItemHandler(side)
         );
     }
 }

@@ -233,7 +233,7 @@ public class PayDayManager {
 
         // --- Salary ---
         String job = player.getPersistentData().getString("job");
-        double salary = JobConfigManager.getSalary(job).intValue();
+        double salary = JobConfigManager.getSalary(job);
         if (salary > 0) {
             vars.bal += salary;
             totalIncome.add(salary);

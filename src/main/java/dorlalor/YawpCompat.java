@@ -29,7 +29,7 @@ public class YawpCompat {
 
     private static final String YAWP_MODID = "yawp";
 
-    // Cache (wenn verfügbar, schnell)
+    // Cache (fast, when available)
     private static Class<?> CLS_CACHE;
     private static Method M_GET_CACHE;
     private static Method M_GET_REGIONS_AT_SECTION;
@@ -395,9 +395,9 @@ public class YawpCompat {
     }
 
     /**
-     * Owner sichtbar machen:
-     * - Online: echter Name
-     * - Offline: bevorzugt YAWPs gespeicherter Name aus group "owners"
+     * Shows the owner:
+     * - Online: the real name
+     * - Offline: preferably the name YAWP stored in group "owners"
      */
     public static String getOwnerName(ServerPlayer player, String regionName) {
         if (player == null) return null;
@@ -485,9 +485,9 @@ public class YawpCompat {
     }
 
     /**
-     * Members sichtbar machen:
-     * - Online: echter Name
-     * - Offline: bevorzugt YAWPs gespeicherter Name
+     * Shows the members:
+     * - Online: the real name
+     * - Offline: preferably the name YAWP stored
      */
     public static List<String> getMemberNames(MinecraftServer server, ServerLevel level, String regionName) {
         Object region = findLocalRegionByName(level, regionName);
@@ -679,10 +679,9 @@ public class YawpCompat {
             }
         }
 
-        // Fallback: YAWP-Befehl mit dem Spielernamen
+        // Fallback: the YAWP command with the player's name
         String cmd = "yawp local " + level.dimension().location() + " " + regionName + " add player member " + p.getName().getString();
-        boolean okCmd = run(server, cmd);
-        if (okCmd) return true;
+        if (run(server, cmd)) return true;
 
         try {
             Object r2 = findLocalRegionByName(level, regionName);
@@ -716,13 +715,12 @@ public class YawpCompat {
             }
         }
 
-        // Fallback: wir versuchen nach Name zu entfernen (auch bei Offline-Member)
+        // Fallback: remove by name (also for an offline member)
         String name = getStoredNameForGroupUUID(server, level, regionName, "members", uuid);
         if (name == null || name.isBlank()) return false;
 
         String cmd = "yawp local " + level.dimension().location() + " " + regionName + " remove player member " + name;
-        boolean okCmd = run(server, cmd);
-        if (okCmd) return true;
+        if (run(server, cmd)) return true;
 
         try {
             Object r2 = findLocalRegionByName(level, regionName);
@@ -747,8 +745,7 @@ public class YawpCompat {
         if (name == null || name.isBlank()) return false;
 
         String cmd = "yawp local " + level.dimension().location() + " " + regionName + " add player member " + name;
-        boolean okCmd = run(server, cmd);
-        if (okCmd) return true;
+        if (run(server, cmd)) return true;
 
         // Best-effort final check
         try {
@@ -770,7 +767,7 @@ public class YawpCompat {
             Map<?, ?> players = getGroupPlayersMap(region, group);
             if (players == null) return null;
 
-            // Prefer online-name (sauberer Anzeigename)
+            // Prefer the online name (cleaner display name)
             ServerPlayer online = server.getPlayerList().getPlayer(uuid);
             if (online != null) return online.getName().getString();
 
@@ -838,7 +835,7 @@ public class YawpCompat {
                 if (optLocal instanceof Optional<?> o1) {
                     if (o1.isPresent()) return o1.get();
                 } else {
-                    // Falls doch in einer Version nicht Optional:
+                    // In case a version does not return an Optional:
                     if (optLocal != null) return optLocal;
                 }
             }
@@ -900,8 +897,7 @@ public class YawpCompat {
                     .withPermission(4)
                     .withSuppressedOutput();
 
-            int result = server.getCommands().getDispatcher().execute(cmdNoSlash, src);
-            return result > 0;
+            return server.getCommands().getDispatcher().execute(cmdNoSlash, src) > 0;
         } catch (Throwable t) {
             t.printStackTrace();
             return false;
