@@ -1,11 +1,9 @@
 package dorlalor.command;
 
 import com.mojang.brigadier.arguments.DoubleArgumentType;
-import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 
 import dorlalor.procedures.CsubprocProcedure;
 
-import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.commands.arguments.EntityArgument;
 import net.minecraft.core.Direction;
@@ -22,7 +20,7 @@ public class CsubCommand {
 	@SubscribeEvent
 	public static void registerCommand(RegisterCommandsEvent event) {
 		event.getDispatcher()
-				.register((LiteralArgumentBuilder<CommandSourceStack>) Commands.literal("csub")
+				.register(Commands.literal("csub")
 						.requires(s -> s.hasPermission(2))
 						.then(Commands.argument("name", EntityArgument.player())
 								.then(Commands.argument("amount", DoubleArgumentType.doubleArg()).executes(arguments -> {

@@ -26,11 +26,11 @@ public class CsubprocProcedure {
             _vars.markSyncDirty();
         }
         if (arguments.getSource().getEntity() instanceof Player _player && !_player.level().isClientSide())
-            _player.displayClientMessage(Component.literal(("The balance of \u00A7a" + target.getDisplayName().getString() + "\u00A7r has been set to \u00A7e"
-                    + new DecimalFormat("##,###").format(target.getData(DorlalorModVariables.PLAYER_VARIABLES).bal) + "\u00A7r$")), false);
+            _player.displayClientMessage(Component.literal("The balance of \u00A7a" + target.getDisplayName().getString() + "\u00A7r has been set to \u00A7e"
+                    + new DecimalFormat("##,###").format(target.getData(DorlalorModVariables.PLAYER_VARIABLES).bal) + "\u00A7r$"), false);
         if (target instanceof Player _player && !_player.level().isClientSide())
-            _player.displayClientMessage(Component.literal(("\u00A7cThe \u00A7ebank\u00A7r\u00A7c charged you \u00A7e" + new DecimalFormat("##,###").format(DoubleArgumentType.getDouble(arguments, "amount"))
-                    + "\u00A7r$\u00A7c.")), false);
+            _player.displayClientMessage(Component.literal("\u00A7cThe \u00A7ebank\u00A7r\u00A7c charged you \u00A7e" + new DecimalFormat("##,###").format(DoubleArgumentType.getDouble(arguments, "amount"))
+                    + "\u00A7r$\u00A7c."), false);
     }
 
     private static Entity commandParameterEntity(CommandContext<CommandSourceStack> arguments, String parameter) {

@@ -42,13 +42,13 @@ public class DefineSellPriceProcProcedure {
         // Internally store in cents
         final int price = (int) Math.round(input * 100);
 
-        // ✅ Store price in CUSTOM_DATA
+        // Store price in CUSTOM_DATA
         CustomData.update(DataComponents.CUSTOM_DATA, itemstack, tag -> {
             tag.remove("price");
             tag.putInt("price", price);
         });
 
-        // ✅ Display formatted price
+        // Display formatted price
         if (entity instanceof Player _player) {
             DecimalFormatSymbols symbols = new DecimalFormatSymbols(Locale.GERMAN);
             symbols.setDecimalSeparator(',');

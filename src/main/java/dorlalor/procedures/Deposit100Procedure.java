@@ -11,15 +11,15 @@ public class Deposit100Procedure {
     public static void execute(Entity entity) {
         if (entity == null)
             return;
-        if (hasEntityInInventory(entity, new ItemStack((DorlalorModItems.DOLLAR_100.get())))) {
+        if (hasEntityInInventory(entity, new ItemStack(DorlalorModItems.DOLLAR_100.get()))) {
             {
                 DorlalorModVariables.PlayerVariables _vars = entity.getData(DorlalorModVariables.PLAYER_VARIABLES);
-                _vars.bal = (entity.getData(DorlalorModVariables.PLAYER_VARIABLES).bal + 100);
+                _vars.bal = entity.getData(DorlalorModVariables.PLAYER_VARIABLES).bal + 100;
                 _vars.markSyncDirty();
             }
             if (entity instanceof Player _player) {
-                ItemStack _setstack = new ItemStack((DorlalorModItems.DOLLAR_100.get()));
-                _player.getInventory().clearOrCountMatchingItems(p -> _setstack.getItem() == p.getItem(), (int) 1, _player.inventoryMenu.getCraftSlots());
+                ItemStack _setstack = new ItemStack(DorlalorModItems.DOLLAR_100.get());
+                _player.getInventory().clearOrCountMatchingItems(p -> _setstack.getItem() == p.getItem(), 1, _player.inventoryMenu.getCraftSlots());
             }
         }
     }

@@ -20,7 +20,7 @@ public class DepositAllProcedure {
 		}
 		if (total > 0) {
 			DorlalorModVariables.PlayerVariables _vars = entity.getData(DorlalorModVariables.PLAYER_VARIABLES);
-			_vars.bal = (entity.getData(DorlalorModVariables.PLAYER_VARIABLES).bal + total);
+			_vars.bal = entity.getData(DorlalorModVariables.PLAYER_VARIABLES).bal + total;
 			_vars.markSyncDirty();
 		}
 	}

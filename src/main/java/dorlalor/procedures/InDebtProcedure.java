@@ -8,6 +8,6 @@ public class InDebtProcedure {
     public static boolean execute(Entity entity) {
         if (entity == null)
             return false;
-        return (entity.getData(DorlalorModVariables.PLAYER_VARIABLES).bal < 0);
+        return entity.getData(DorlalorModVariables.PLAYER_VARIABLES).bal < 0;
     }
 }

@@ -28,7 +28,7 @@ public class RedeemCheckProcedure {
 		double amount = tag.getDouble("amount");
 		{
 			DorlalorModVariables.PlayerVariables _vars = entity.getData(DorlalorModVariables.PLAYER_VARIABLES);
-			_vars.bal = (entity.getData(DorlalorModVariables.PLAYER_VARIABLES).bal + amount);
+			_vars.bal = entity.getData(DorlalorModVariables.PLAYER_VARIABLES).bal + amount;
 			_vars.markSyncDirty();
 		}
 		itemstack.shrink(1);

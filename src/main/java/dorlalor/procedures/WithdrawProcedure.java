@@ -34,7 +34,7 @@ public class WithdrawProcedure {
 		}
 		{
 			DorlalorModVariables.PlayerVariables _vars = entity.getData(DorlalorModVariables.PLAYER_VARIABLES);
-			_vars.bal = (entity.getData(DorlalorModVariables.PLAYER_VARIABLES).bal - amount);
+			_vars.bal = entity.getData(DorlalorModVariables.PLAYER_VARIABLES).bal - amount;
 			_vars.markSyncDirty();
 		}
 		// Paid out in the largest notes first, then the coin

@@ -36,7 +36,7 @@ public class WriteCheckProcedure {
 		double amount = tag.getDouble("amount");
 		{
 			DorlalorModVariables.PlayerVariables _vars = entity.getData(DorlalorModVariables.PLAYER_VARIABLES);
-			_vars.bal = (entity.getData(DorlalorModVariables.PLAYER_VARIABLES).bal - amount);
+			_vars.bal = entity.getData(DorlalorModVariables.PLAYER_VARIABLES).bal - amount;
 			_vars.markSyncDirty();
 		}
 		String writer = entity.getDisplayName().getString();
