@@ -68,7 +68,7 @@ private static String formatMoney(double amount) {
 private static Component lockStateText(boolean locked) {
 	return Component.literal(locked ? "Not Rentable" : "For Rent").withStyle(locked ? ChatFormatting.RED : ChatFormatting.GREEN, ChatFormatting.BOLD);
 }
-	/* ========== WALLET HELPERS ========== */
+	/* ========== BALANCE HELPERS ========== */
 
 private static double getBalance(ServerPlayer p) {
 	return p.getData(DorlalorModVariables.PLAYER_VARIABLES).bal;
@@ -774,7 +774,7 @@ private static int sellToStateInternal(CommandContext<CommandSourceStack> ctx, S
 		return 0;
 	}
 
-	double refundFinal = (double) entry.price / 2.0;
+	double refundFinal = entry.price / 2.0;
 
 	// Cancel/remove any active rent contracts for this estate (prevents orphaned bank contracts)
 	cleanupRentForEstate(player.getServer(), player.serverLevel(), estateKey);

@@ -364,7 +364,7 @@ public class RentCommand {
             return 0;
         }
 
-        // Make contract name consistent with cancel()
+        // Make contract name consistent with unrent
         String contractName = rentContractNameForEstateKey(estateKey);
 
         // Clean old contract file (best effort)
@@ -384,7 +384,7 @@ public class RentCommand {
         boolean contractOk = true;
         try {
             if (landlord == null) {
-                BankManager.createContract(player.getUUID(), -(double) rentPrice, contractName, level);
+                BankManager.createContract(player.getUUID(), -rentPrice, contractName, level);
             }
         } catch (Exception ex) {
             contractOk = false;
@@ -405,7 +405,7 @@ public class RentCommand {
         if (landlord != null) {
             BufferManager.addToBuffer(
                     landlord,
-                    new BufferManager.BufferEntry(player.getUUID(), (int) Math.round((double) rentPrice), contractName)
+                    new BufferManager.BufferEntry(player.getUUID(), (int) rentPrice, contractName)
             );
         }
 

@@ -11,14 +11,14 @@ public class Setjobfirstjoin {
 
     @SubscribeEvent
     public static void onPlayerJoin(PlayerEvent.PlayerLoggedInEvent event) {
-        // Periksa apakah entitas adalah pemain
+        // Only players
         if (event.getEntity() instanceof ServerPlayer player) {
-            // Ambil NBT pemain
+            // The player's NBT
             CompoundTag nbt = player.getPersistentData();
 
-            // Periksa apakah NBT tag "job" sudah ada
+            // Whether the NBT tag "job" is there yet
             if (!nbt.contains("job")) {
-                // Jika belum ada, atur ke "unemployed"
+                // If not, set it to "unemployed"
                 nbt.putString("job", "unemployed");
             }
         }
