@@ -4,14 +4,7 @@ package com.mojang.brigadier.exceptions;
 import com.mojang.brigadier.Message;
 
 public class CommandSyntaxException extends Exception {
-    private final CommandExceptionType type;
-
     public CommandSyntaxException(CommandExceptionType type, Message message) {
         super(message.getString());
-        this.type = type;
-    }
-
-    public CommandExceptionType getType() {
-        return type;
     }
 }

@@ -172,63 +172,63 @@ public class Main {
 	private void perform(String line) throws Exception {
 		if (line.isEmpty())
 			return;
-		String[] w = line.split(" +");
+		String[] words = line.split(" +");
 		if (line.startsWith("/")) {
 			needPlayer();
 			server.getCommands().performPrefixedCommand(current.createCommandSourceStack(), line);
 			return;
 		}
-		switch (w[0]) {
-			case "join" -> join(w[1]);
-			case "as" -> switchTo(w[1]);
+		switch (words[0]) {
+			case "join" -> join(words[1]);
+			case "as" -> switchTo(words[1]);
 			case "op" -> {
-				server.op(profile(w[1]).getId());
-				print(w[1] + " is now an operator");
+				server.op(profile(words[1]).getId());
+				print(words[1] + " is now an operator");
 			}
 			case "tp" -> {
 				needPlayer();
-				current.setPos(Double.parseDouble(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3]));
+				current.setPos(Double.parseDouble(words[1]), Double.parseDouble(words[2]), Double.parseDouble(words[3]));
 				print(current.getGameProfile().getName() + " is now at " + current.blockPosition().toShortString());
 			}
-			case "region" -> region(w);
+			case "region" -> region(words);
 			case "kill" -> kill();
-			case "tick" -> tick(w.length > 1 ? Integer.parseInt(w[1]) : 1);
-			case "give" -> give(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 1);
+			case "tick" -> tick(words.length > 1 ? Integer.parseInt(words[1]) : 1);
+			case "give" -> give(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 1);
 			case "hold" -> {
-				current.getInventory().selected = Integer.parseInt(w[1]);
-				print(name() + " holds " + current.getMainHandItem());
+				current.getInventory().selected = Integer.parseInt(words[1]);
+				print(playerName() + " holds " + current.getMainHandItem());
 			}
 			case "inv" -> printInventory();
-			case "place" -> place(w[1], pos(w, 2));
+			case "place" -> place(words[1], pos(words, 2));
 			case "use" -> {
-				BlockPos pos = pos(w, 1);
+				BlockPos pos = pos(words, 1);
 				current.serverLevel().getBlockState(pos).useWithoutItem(current.serverLevel(), current, new BlockHitResult(new Vec3(pos.getX(), pos.getY(), pos.getZ()), Direction.UP, pos, false));
 			}
 			case "useitem" -> current.getMainHandItem().getItem().use(current.serverLevel(), current, InteractionHand.MAIN_HAND);
 			case "click" -> {
-				ClickType type = w.length > 2 && w[2].equals("shift") ? ClickType.QUICK_MOVE : ClickType.PICKUP;
-				current.containerMenu.clicked(Integer.parseInt(w[1]), w.length > 2 && w[2].equals("right") ? 1 : 0, type, current);
+				ClickType type = words.length > 2 && words[2].equals("shift") ? ClickType.QUICK_MOVE : ClickType.PICKUP;
+				current.containerMenu.clicked(Integer.parseInt(words[1]), words.length > 2 && words[2].equals("right") ? 1 : 0, type, current);
 				if (!current.containerMenu.getCarried().isEmpty())
-					print(name() + " carries " + current.containerMenu.getCarried());
+					print(playerName() + " carries " + current.containerMenu.getCarried());
 			}
-			case "press" -> press(Integer.parseInt(w[1]));
+			case "press" -> press(Integer.parseInt(words[1]));
 			case "type" -> type(line.substring(5));
 			case "screen" -> printScreen();
 			case "close" -> {
 				if (Minecraft.getInstance().screen != null)
 					Minecraft.getInstance().screen.keyPressed(256, 0, 0);
 			}
-			case "gamerule" -> print(server.getGameRules().set(w[1], w[2]) ? "Gamerule " + w[1] + " is now set to: " + w[2] : "Unknown game rule or value: " + line);
+			case "gamerule" -> print(server.getGameRules().set(words[1], words[2]) ? "Gamerule " + words[1] + " is now set to: " + words[2] : "Unknown game rule or value: " + line);
 			case "villager" -> {
 				needPlayer();
-				villager = new Villager(current.serverLevel(), byId(BuiltInRegistries.VILLAGER_PROFESSION, w[1]));
+				villager = new Villager(current.serverLevel(), byId(BuiltInRegistries.VILLAGER_PROFESSION, words[1]));
 				villager.setPos(current.getX() + 1, current.getY(), current.getZ());
 				print("A " + villager.getVillagerData().getProfession().name() + " villager stands at " + villager.blockPosition().toShortString());
 			}
 			case "interact" -> interact();
 			case "trades" -> {
-				print("Trades of " + w[1] + ":");
-				VillagerTrades.TRADES.get(byId(BuiltInRegistries.VILLAGER_PROFESSION, w[1])).forEach((level, trades) -> trades.forEach(t -> print("  level " + level + ": " + t)));
+				print("Trades of " + words[1] + ":");
+				VillagerTrades.TRADES.get(byId(BuiltInRegistries.VILLAGER_PROFESSION, words[1])).forEach((level, trades) -> trades.forEach(t -> print("  level " + level + ": " + t)));
 			}
 			case "tab" -> {
 				for (ResourceLocation id : BuiltInRegistries.CREATIVE_MODE_TAB.keySet()) {
@@ -241,12 +241,12 @@ public class Main {
 		}
 	}
 
-	private String name() {
+	private String playerName() {
 		return current.getGameProfile().getName();
 	}
 
-	private static BlockPos pos(String[] w, int from) {
-		return new BlockPos(Integer.parseInt(w[from]), Integer.parseInt(w[from + 1]), Integer.parseInt(w[from + 2]));
+	private static BlockPos pos(String[] words, int from) {
+		return new BlockPos(Integer.parseInt(words[from]), Integer.parseInt(words[from + 1]), Integer.parseInt(words[from + 2]));
 	}
 
 	private static <T> T byId(Registry<T> registry, String id) {
@@ -260,18 +260,18 @@ public class Main {
 
 	private void give(String id, int count) {
 		ItemStack stack = new ItemStack(byId(BuiltInRegistries.ITEM, id), count);
-		print("Gave " + stack + " to " + name());
+		print("Gave " + stack + " to " + playerName());
 		current.getInventory().placeItemBackInInventory(stack);
 	}
 
 	private void printInventory() {
-		print("Inventory of " + name() + ":");
+		print("Inventory of " + playerName() + ":");
 		for (int i = 0; i < current.getInventory().getContainerSize(); i++)
 			if (!current.getInventory().getItem(i).isEmpty())
 				print("  slot " + i + ": " + current.getInventory().getItem(i));
 	}
 
-	// Places the block as the current player does, facing away from the player.
+	// Places the block as the current player (who looks south) does.
 	private void place(String id, BlockPos pos) {
 		Block block = byId(BuiltInRegistries.BLOCK, id);
 		ServerLevel level = current.serverLevel();
@@ -307,7 +307,7 @@ public class Main {
 	private void press(int number) {
 		List<AbstractWidget> buttons = renderScreen().widgets.stream().filter(b -> b instanceof Button && b.active).toList();
 		Button button = (Button) buttons.get(number - 1);
-		print(name() + " pressed " + button.getMessage().getString());
+		print(playerName() + " pressed " + button.getMessage().getString());
 		button.onPress();
 	}
 
@@ -316,7 +316,7 @@ public class Main {
 		box.setFocused(true);
 		box.setValue("");
 		box.insertText(text);
-		print(name() + " typed " + text);
+		print(playerName() + " typed " + text);
 	}
 
 	// Right-clicks the villager with the main hand, and with the off hand when that is cancelled; unless both are
@@ -328,7 +328,7 @@ public class Main {
 				&& NeoForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(current, InteractionHand.OFF_HAND, villager)).isCanceled())
 			return;
 		VillagerProfession profession = villager.getVillagerData().getProfession();
-		print(name() + " opened the trade screen of a " + profession.name() + " villager:");
+		print(playerName() + " opened the trade screen of a " + profession.name() + " villager:");
 		VillagerTrades.TRADES.get(profession).get(1).forEach(t -> print("  " + t));
 	}
 
@@ -367,13 +367,13 @@ public class Main {
 	}
 
 	// A YAWP region in the current player's dimension, with YAWP's default priority of a local region (10).
-	private void region(String[] w) {
+	private void region(String[] words) {
 		needPlayer();
-		BlockPos a = new BlockPos(Integer.parseInt(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4]));
-		BlockPos b = new BlockPos(Integer.parseInt(w[5]), Integer.parseInt(w[6]), Integer.parseInt(w[7]));
+		BlockPos a = new BlockPos(Integer.parseInt(words[2]), Integer.parseInt(words[3]), Integer.parseInt(words[4]));
+		BlockPos b = new BlockPos(Integer.parseInt(words[5]), Integer.parseInt(words[6]), Integer.parseInt(words[7]));
 		boolean added = RegionManager.get().getDimRegionApi(current.serverLevel().dimension()).orElseThrow()
-				.addLocalRegion(new LocalRegion(w[1], new CuboidArea(a, b), 10));
-		print(added ? "Created region " + w[1] + " from " + a.toShortString() + " to " + b.toShortString() : "Region " + w[1] + " already exists");
+				.addLocalRegion(new LocalRegion(words[1], new CuboidArea(a, b), 10));
+		print(added ? "Created region " + words[1] + " from " + a.toShortString() + " to " + b.toShortString() : "Region " + words[1] + " already exists");
 	}
 
 	// The current player dies and respawns at the spawn point: the open menu closes, the inventory drops and of
@@ -385,7 +385,7 @@ public class Main {
 			current.drop(current.getInventory().removeItemNoUpdate(i), false);
 		current.keepAttachmentsCopiedOnDeath();
 		current.setPos(0.5, 64, 0.5);
-		print(name() + " died and respawned at " + current.blockPosition().toShortString());
+		print(playerName() + " died and respawned at " + current.blockPosition().toShortString());
 	}
 
 	private void switchTo(String name) {

@@ -12,15 +12,15 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 
 public class BuiltInRegistries {
-	public static final Registry<Block> BLOCK = add(Registries.BLOCK);
-	public static final Registry<Item> ITEM = add(Registries.ITEM);
-	public static final Registry<BlockEntityType<?>> BLOCK_ENTITY_TYPE = add(Registries.BLOCK_ENTITY_TYPE);
-	public static final Registry<MenuType<?>> MENU = add(Registries.MENU);
-	public static final Registry<SoundEvent> SOUND_EVENT = add(Registries.SOUND_EVENT);
-	public static final Registry<CreativeModeTab> CREATIVE_MODE_TAB = add(Registries.CREATIVE_MODE_TAB);
-	public static final Registry<VillagerProfession> VILLAGER_PROFESSION = add(Registries.VILLAGER_PROFESSION);
+	public static final Registry<Block> BLOCK = newRegistry(Registries.BLOCK);
+	public static final Registry<Item> ITEM = newRegistry(Registries.ITEM);
+	public static final Registry<BlockEntityType<?>> BLOCK_ENTITY_TYPE = newRegistry(Registries.BLOCK_ENTITY_TYPE);
+	public static final Registry<MenuType<?>> MENU = newRegistry(Registries.MENU);
+	public static final Registry<SoundEvent> SOUND_EVENT = newRegistry(Registries.SOUND_EVENT);
+	public static final Registry<CreativeModeTab> CREATIVE_MODE_TAB = newRegistry(Registries.CREATIVE_MODE_TAB);
+	public static final Registry<VillagerProfession> VILLAGER_PROFESSION = newRegistry(Registries.VILLAGER_PROFESSION);
 
-	public static <T> Registry<T> add(ResourceKey<Registry<T>> key) {
+	public static <T> Registry<T> newRegistry(ResourceKey<Registry<T>> key) {
 		return new Registry<>(key);
 	}
 }

@@ -18,8 +18,4 @@ public class GameProfileCache {
 	public Optional<GameProfile> get(UUID id) {
 		return Optional.ofNullable(profiles.get(id));
 	}
-
-	public Optional<GameProfile> get(String name) {
-		return profiles.values().stream().filter(p -> p.getName().equalsIgnoreCase(name)).findFirst();
-	}
 }

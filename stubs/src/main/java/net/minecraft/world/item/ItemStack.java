@@ -17,7 +17,7 @@ import net.minecraft.world.level.ItemLike;
 import net.neoforged.neoforge.capabilities.ItemCapability;
 
 public final class ItemStack {
-	public static final ItemStack EMPTY = new ItemStack((Item) null, 0);
+	public static final ItemStack EMPTY = new ItemStack(null, 0);
 	private final Item item;
 	private int count;
 	private final Map<DataComponentType<?>, Object> components = new HashMap<>();
@@ -37,10 +37,6 @@ public final class ItemStack {
 
 	public Item getItem() {
 		return isEmpty() ? Items.AIR : item;
-	}
-
-	public boolean is(Item other) {
-		return getItem() == other;
 	}
 
 	public int getCount() {

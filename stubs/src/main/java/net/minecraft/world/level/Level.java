@@ -2,9 +2,7 @@
 // blocks, block entities, dropped items and sounds (sounds are printed).
 package net.minecraft.world.level;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import net.minecraft.client.main.Main;
@@ -32,7 +30,6 @@ public abstract class Level implements LevelAccessor {
 	private final ResourceKey<Level> dimension;
 	protected final Map<BlockPos, BlockState> blocks = new HashMap<>();
 	private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
-	public final List<ItemStack> droppedItems = new ArrayList<>();
 
 	protected Level(boolean isClientSide, ResourceKey<Level> dimension) {
 		this.isClientSide = isClientSide;
@@ -87,7 +84,6 @@ public abstract class Level implements LevelAccessor {
 	}
 
 	public void addDroppedItem(Player player, ItemStack stack) {
-		droppedItems.add(stack);
 		Main.print(player.getName().getString() + " dropped " + stack);
 	}
 

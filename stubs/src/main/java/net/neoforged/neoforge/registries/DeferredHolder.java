@@ -24,10 +24,6 @@ public class DeferredHolder<R, T extends R> implements Supplier<T> {
 		return value;
 	}
 
-	public T value() {
-		return get();
-	}
-
 	public ResourceLocation getId() {
 		return id;
 	}

@@ -16,8 +16,8 @@ public class SidedInvWrapper implements IItemHandlerModifiable {
 		this.side = side;
 	}
 
-	private int slot(int i) {
-		return side == null ? i : inv.getSlotsForFace(side)[i];
+	private int toContainerSlot(int slot) {
+		return side == null ? slot : inv.getSlotsForFace(side)[slot];
 	}
 
 	@Override
@@ -26,53 +26,53 @@ public class SidedInvWrapper implements IItemHandlerModifiable {
 	}
 
 	@Override
-	public ItemStack getStackInSlot(int i) {
-		return inv.getItem(slot(i));
+	public ItemStack getStackInSlot(int slot) {
+		return inv.getItem(toContainerSlot(slot));
 	}
 
 	@Override
-	public void setStackInSlot(int i, ItemStack stack) {
-		inv.setItem(slot(i), stack);
+	public void setStackInSlot(int slot, ItemStack stack) {
+		inv.setItem(toContainerSlot(slot), stack);
 	}
 
 	@Override
-	public ItemStack insertItem(int i, ItemStack stack, boolean simulate) {
-		int s = slot(i);
-		if (stack.isEmpty() || !isItemValid(i, stack))
+	public ItemStack insertItem(int slot, ItemStack stack, boolean simulate) {
+		int containerSlot = toContainerSlot(slot);
+		if (stack.isEmpty() || !isItemValid(slot, stack))
 			return stack;
-		ItemStack in = inv.getItem(s);
+		ItemStack in = inv.getItem(containerSlot);
 		if (!in.isEmpty() && !ItemStack.isSameItemSameComponents(in, stack))
 			return stack;
 		int moved = Math.min(Math.min(inv.getMaxStackSize(), stack.getMaxStackSize()) - in.getCount(), stack.getCount());
 		if (moved <= 0)
 			return stack;
 		if (!simulate)
-			inv.setItem(s, in.isEmpty() ? stack.copyWithCount(moved) : in.copyWithCount(in.getCount() + moved));
+			inv.setItem(containerSlot, in.isEmpty() ? stack.copyWithCount(moved) : in.copyWithCount(in.getCount() + moved));
 		return moved == stack.getCount() ? ItemStack.EMPTY : stack.copyWithCount(stack.getCount() - moved);
 	}
 
 	@Override
-	public ItemStack extractItem(int i, int amount, boolean simulate) {
-		int s = slot(i);
-		ItemStack in = inv.getItem(s);
-		if (amount <= 0 || in.isEmpty() || (side != null && !inv.canTakeItemThroughFace(s, in, side)))
+	public ItemStack extractItem(int slot, int amount, boolean simulate) {
+		int containerSlot = toContainerSlot(slot);
+		ItemStack in = inv.getItem(containerSlot);
+		if (amount <= 0 || in.isEmpty() || (side != null && !inv.canTakeItemThroughFace(containerSlot, in, side)))
 			return ItemStack.EMPTY;
 		int moved = Math.min(amount, in.getCount());
 		if (simulate)
 			return in.copyWithCount(moved);
 		ItemStack out = in.copyWithCount(moved);
-		inv.setItem(s, moved == in.getCount() ? ItemStack.EMPTY : in.copyWithCount(in.getCount() - moved));
+		inv.setItem(containerSlot, moved == in.getCount() ? ItemStack.EMPTY : in.copyWithCount(in.getCount() - moved));
 		return out;
 	}
 
 	@Override
-	public int getSlotLimit(int i) {
+	public int getSlotLimit(int slot) {
 		return inv.getMaxStackSize();
 	}
 
 	@Override
-	public boolean isItemValid(int i, ItemStack stack) {
-		int s = slot(i);
-		return inv.canPlaceItem(s, stack) && (side == null || inv.canPlaceItemThroughFace(s, stack, side));
+	public boolean isItemValid(int slot, ItemStack stack) {
+		int containerSlot = toContainerSlot(slot);
+		return inv.canPlaceItem(containerSlot, stack) && (side == null || inv.canPlaceItemThroughFace(containerSlot, stack, side));
 	}
 }
