@@ -27,7 +27,7 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 
 class VendingAndShopTest {
 	// The owner places the block at x 64 0, opens it and puts COUNT emeralds priced with /sellprice into slot 0.
-	private static List<String> list(String owner, String block, int x, int count, String price) throws Exception {
+	private static List<String> listForSale(String owner, String block, int x, int count, String price) throws Exception {
 		int hotbar = block.startsWith("shop") ? 45 : 48;
 		return run("join " + owner, "give emerald " + count, "/sellprice " + price, "place " + block + " " + x + " 64 0", "tp " + x + " 64 0", "use " + x + " 64 0", "click " + hotbar, "click 0");
 	}
@@ -60,13 +60,13 @@ class VendingAndShopTest {
 
 	@Test
 	void adminVendingKeepsItsStockAndStackVendingSellsWholeStacks() throws Exception {
-		list("AOwner", "vending_machine_admin", 3010, 4, "2.5");
+		listForSale("AOwner", "vending_machine_admin", 3010, 4, "2.5");
 		List<String> out = run("join ABuyer", "give dollar_5", "tp 3010 64 0", "use 3010 64 0", "screen", "click 0");
 		assertTrue(out.contains("[ABuyer] Purchased 4x for $2.50") && !out.contains("  [1] Pay out"), out.toString());
 		out = run("as AOwner", "screen", "press 1", "press 2", "inv");
 		assertTrue(out.contains("  [1] Pay out") && out.contains("  slot 0: 4 minecraft:emerald"), out.toString());
 		assertEquals(2.5, balance("AOwner"));
-		list("AStack", "vending_machine_stack", 3020, 6, "3");
+		listForSale("AStack", "vending_machine_stack", 3020, 6, "3");
 		out = run("as ABuyer", "give dollar_coin 3", "tp 3020 64 0", "use 3020 64 0", "press 1");
 		assertTrue(out.contains("[ABuyer] Purchased 6x for $3.00"), out.toString());
 		assertTrue(inv("ABuyer").contains("  slot 0: 10 minecraft:emerald"));
@@ -74,7 +74,7 @@ class VendingAndShopTest {
 
 	@Test
 	void shopSellsForBankBalanceIntoTheOwnersBuffer() throws Exception {
-		list("SOwner", "shop_block", 3030, 3, "2.5");
+		listForSale("SOwner", "shop_block", 3030, 3, "2.5");
 		List<String> out = run("op SOwner", "join SBuyer", "as SOwner", "/cadd SBuyer 3", "as SBuyer", "tp 3030 64 0", "use 3030 64 0", "screen", "click 0", "click 0");
 		assertFalse(out.contains("  [1] Remove all"), out.toString());
 		assertTrue(out.containsAll(List.of("[SBuyer] You bought Emerald for $3!", "[SBuyer] You don't have enough money!")), out.toString());
@@ -87,7 +87,7 @@ class VendingAndShopTest {
 
 	@Test
 	void adminVendingDropsWhatTheInventoryCannotHold() throws Exception {
-		list("AFull", "vending_machine_admin", 3090, 4, "2");
+		listForSale("AFull", "vending_machine_admin", 3090, 4, "2");
 		List<String> out = run("join AFullBuyer", "give dollar_coin 3", "give dirt 2176", "give emerald 62", "tp 3090 64 0", "use 3090 64 0", "click 0");
 		assertTrue(out.contains("[AFullBuyer] Purchased 4x for $2.00") && out.contains("AFullBuyer dropped 2 minecraft:emerald"), out.toString());
 	}
@@ -105,7 +105,7 @@ class VendingAndShopTest {
 
 	@Test
 	void cashIsPaidSmallestFirstAndChangeComesInLargestNotes() throws Exception {
-		list("COwner", "vending_machine", 3060, 1, "4");
+		listForSale("COwner", "vending_machine", 3060, 1, "4");
 		run("give emerald", "/sellprice 3", "click 48", "click 1", "join CBuyer", "give dollar_coin", "give dollar_5", "give dollar_50", "tp 3060 64 0", "use 3060 64 0");
 		List<String> out = run("click 0");
 		assertTrue(out.contains("CBuyer dropped 2 dorlalor:dollar_coin") && inv("CBuyer").contains("  slot 2: 1 dorlalor:dollar_50"), out.toString());
@@ -136,9 +136,9 @@ class VendingAndShopTest {
 
 	@Test
 	void onlyTheOwnerOnTheServerPaysOutOrTakesBack() throws Exception {
-		list("OOwner", "vending_machine", 3080, 2, "5");
-		list("OOwner", "vending_machine_admin", 3081, 2, "5");
-		list("OOwner", "shop_block", 3082, 2, "5");
+		listForSale("OOwner", "vending_machine", 3080, 2, "5");
+		listForSale("OOwner", "vending_machine_admin", 3081, 2, "5");
+		listForSale("OOwner", "shop_block", 3082, 2, "5");
 		run("join OBuyer", "give dollar_5", "tp 3080 64 0", "use 3080 64 0", "click 0", "give emerald", "/sellprice 1", "click 48 shift", "click 48", "click 1");
 		assertTrue(((Container) at(3080)).getItem(1).isEmpty(), "a buyer puts nothing in");
 		VendingMachineGuiButtonMessage.handleButtonAction(player("OBuyer"), 8, 3080, 64, 0);
